@@ -1,0 +1,5 @@
+package cn.ixvatia.framework.web.control;
+
+public class FrameAdminControl extends FrameControl {
+	
+}

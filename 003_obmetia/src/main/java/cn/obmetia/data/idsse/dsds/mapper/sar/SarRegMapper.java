@@ -1,0 +1,13 @@
+package cn.obmetia.data.idsse.dsds.mapper.sar;
+
+import cn.ixvatia.framework.jdbc.annotation.HmeMapper;
+import cn.ixvatia.framework.jdbc.mapper.IHmeMapper;
+import cn.ixvatia.framework.jdbc.provider.page.Pageable;
+import cn.obmetia.data.idsse.dsds.model.sar.SarReg;
+
+import org.apache.ibatis.annotations.Param;
+
+@HmeMapper
+public interface SarRegMapper extends IHmeMapper<SarReg> {
+    Pageable sarWithPage(@Param("group") Integer group, @Param("start") Integer start, @Param("limit") Integer limit, @Param("query") String query, @Param("order") String order, @Param("type") String type);
+}
