@@ -87,7 +87,7 @@ public class SampleRegControl extends DSDSControl {
 	public Ajax upload(MultipartFile file) {
 		List<List<String>> values = ExcelReaderHelper.readSheet(file, 2, 32);
 
-		if (values.size() == 0) {
+		if (values == null || values.size() == 0) {
 			throw new BusinessException("导入的文件中无有效数据，请检查！");
 		}
 		return new Ajax();
