@@ -155,7 +155,7 @@ public class SpringJdbcConfig {
 	public PointcutAdvisor getPointcutAdvisor() {
 		// The pattern is a Java regex matched against the class name plus method name, and each
 		// unescaped '.' matches any character.
-		PointcutAdvisor advisor = new RegexpMethodPointcutAdvisor("cn.(tsy|hmsoft|hme)..*Service.*(..)", getTransactionInterceptor());
+		PointcutAdvisor advisor = new RegexpMethodPointcutAdvisor("cn.(ixvatia|obmetia)..*Service.*(..)", getTransactionInterceptor());
 		return advisor;
 	}
 

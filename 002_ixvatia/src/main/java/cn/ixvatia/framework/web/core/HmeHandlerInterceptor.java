@@ -23,10 +23,12 @@ public class HmeHandlerInterceptor implements HandlerInterceptor{
 			control=null;
 		}
 		if(control==null){return true;}
-		if(control.validRole()==null&&!FrameStatus.Active.toString().equals(FrameParamHelper.AllowNologin)){
+		Object role=control.validRole();
+		if(role==null&&!FrameStatus.Active.toString().equals(FrameParamHelper.AllowNologin)){
 			throw new LoginTimeoutException();
 		}
-		return true;
+		// false: validRole has refused and written the answer itself
+		return !Boolean.FALSE.equals(role);
 	}
 
 	@Override

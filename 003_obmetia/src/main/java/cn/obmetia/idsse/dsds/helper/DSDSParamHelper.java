@@ -8,5 +8,5 @@ public class DSDSParamHelper
 	/**
 	 * SAR原始数据保存目录
 	 */
-	public static String SarFileRoot="d:\\sar\\@{yyyy}}\\";
+	public static String SarFileRoot="d:\\sar\\@{yyyy}\\";
 }

@@ -286,7 +286,7 @@ public class FrameDebugDatabaseControl extends FrameDebugControl {
 		}
 		return sb.toString().replace("{import}", sp.toString()).replace("{field}", sf.toString()).replace("{method}", sm.toString());
 	}
-	@RequestMapping("secure/key")
+	@RequestMapping("secure/key.htm")
 	public Ajax key(String value) {
 		byte[] key = SecureHelper.getSecureKey(SpringMVCHelper.WebServletContext.getContextPath().replace("/", ""));
 		return new Ajax(SecureHelper.des3Encrypt(value, key));

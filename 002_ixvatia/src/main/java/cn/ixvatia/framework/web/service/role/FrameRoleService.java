@@ -1,6 +1,6 @@
 package cn.ixvatia.framework.web.service.role;
 
-import cn.ixvatia.data.mapper.frame.optr.FrameOptrMapper;
+import cn.ixvatia.data.mapper.frame.optr.FrameOptrRoleMapper;
 import cn.ixvatia.data.mapper.frame.res.FrameResMapper;
 import cn.ixvatia.data.mapper.frame.role.FrameRoleMapper;
 import cn.ixvatia.data.mapper.frame.role.FrameRoleResMapper;
@@ -22,7 +22,7 @@ public class FrameRoleService {
 	@Autowired
 	private FrameRoleMapper mRole;
 	@Autowired
-	private FrameOptrMapper mOptr;
+	private FrameOptrRoleMapper mOptrRole;
 	@Autowired
 	private FrameResMapper mRes;
 	@Autowired
@@ -47,7 +47,7 @@ public class FrameRoleService {
 	}
 	
 	public void deleteRole(int role_id) {
-		int count = mOptr.selectCount(SqlBuilderHelper.makeCountSqlQuery("optr_dept", role_id));
+		int count = mOptrRole.selectCount(SqlBuilderHelper.makeCountSqlQuery("role_id", role_id));
 		FrameAssertHelper.moreThen(1, count, "还有操作员属于该角色，不允许删除此角色");
 		mRole.deleteByKey(role_id);
 		//删除其它表中数据

@@ -2,16 +2,21 @@ package cn.obmetia.idsse.dsds.service.sample;
 
 import cn.ixvatia.data.model.frame.optr.FrameOptr;
 import cn.ixvatia.framework.web.exception.BusinessException;
+import cn.ixvatia.framework.web.helper.FrameAssertHelper;
 import cn.obmetia.data.idsse.dsds.mapper.dict.DictDataMapper;
 import cn.obmetia.data.idsse.dsds.mapper.dict.DictEquipmentMapper;
 import cn.obmetia.data.idsse.dsds.mapper.dict.DictPlatformMapper;
+import cn.obmetia.data.idsse.dsds.mapper.sample.SampleDatasetMapper;
 import cn.obmetia.data.idsse.dsds.mapper.sample.SampleLineMapper;
 import cn.obmetia.data.idsse.dsds.mapper.sample.SampleRegMapper;
 import cn.obmetia.data.idsse.dsds.mapper.sample.SampleStationMapper;
 import cn.obmetia.data.idsse.dsds.mapper.voyage.VoyageRegMapper;
+import cn.obmetia.data.idsse.dsds.model.sample.SampleDataset;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleLine;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleReg;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleStation;
+
+import java.time.LocalDateTime;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -43,6 +48,15 @@ public class SampleRegService {
     @Autowired
     private SampleStationMapper mStation;
 
+    @Autowired
+    private SampleDatasetMapper mDataset;
+
+    @Autowired
+    private SampleLineService sLine;
+
+    @Autowired
+    private SampleStationService sStation;
+
     /**
      * @title 样品编辑修改
      * @param sample
@@ -51,6 +65,32 @@ public class SampleRegService {
      * @param optr
      */
     public void editSample(SampleReg sample, SampleStation satation, SampleLine line, FrameOptr optr) {
+        // 保存样品目录
+        if (sample.getTsy_id() == null) {
+            sample.setCreate_time(LocalDateTime.now());
+            this.mReg.insert(sample);
+        } else if (sample.getCreate_time() != null) {
+            // 目录行除主键外只有创建时间，未传入时无可修改的列
+            this.mReg.update(sample);
+        }
+
+        // 测线、测站与样品绑定自同一组请求参数：带数据集时按其作业类型保存其一，以 sample_id 挂接到样品
+        if (line.getDataset_id() == null) {
+            return;
+        }
+        SampleDataset dataset = this.mDataset.find(line.getDataset_id());
+        FrameAssertHelper.isNotNull(dataset, "未找到指定数据集，请检查！");
+        if ("测线作业".equals(dataset.getJob_type())) {
+            SampleLine old = this.mLine.findWithColumn("sample_id", sample.getTsy_id());
+            line.setTsy_id(old == null ? null : old.getTsy_id());
+            line.setSample_id(sample.getTsy_id());
+            this.sLine.editLine(dataset.getTsy_id(), line, optr);
+        } else {
+            SampleStation old = this.mStation.findWithColumn("sample_id", sample.getTsy_id());
+            satation.setTsy_id(old == null ? null : old.getTsy_id());
+            satation.setSample_id(sample.getTsy_id());
+            this.sStation.editStation(dataset.getTsy_id(), satation, optr);
+        }
     }
 
     /**
