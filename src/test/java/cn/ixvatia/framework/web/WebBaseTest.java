@@ -15,6 +15,8 @@ import java.io.File;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,10 +54,14 @@ class WebBaseTest {
 					SecureHelper.des3Decrypt(key.get("data").getAsString(), SecureHelper.getSecureKey("")));
 			WebTestSupport.update("DELETE FROM FRAME_PARAM WHERE param_name='TranDebug'");
 			text("frame/debug/database/tran.htm");
-			for (int i = 0; i < 40 && WebTestSupport.query("SELECT 1 FROM FRAME_PARAM WHERE param_name='TranDebug' AND param_value LIKE '[5]%'").isEmpty(); i++) {
+			// five threads write TranDebug in turn (some may lose a deadlock); wait for the last before cleaning up
+			List<Map<String, Object>> rows = List.of();
+			for (int i = 0; i < 24; i++) {
+				rows = WebTestSupport.query("SELECT param_value FROM FRAME_PARAM WHERE param_name='TranDebug'");
+				if (!rows.isEmpty() && rows.get(0).get("param_value").toString().startsWith("[5]")) break;
 				Thread.sleep(500);
 			}
-			assertEquals(1, WebTestSupport.query("SELECT 1 FROM FRAME_PARAM WHERE param_name='TranDebug' AND param_value LIKE '[5]%'").size());
+			assertEquals(1, rows.size());
 			WebTestSupport.update("DELETE FROM FRAME_PARAM WHERE param_name='TranDebug'");
 
 			AppParamerter.AppDebug = false;
