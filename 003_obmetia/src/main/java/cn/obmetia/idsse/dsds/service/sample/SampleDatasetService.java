@@ -20,6 +20,7 @@ import cn.obmetia.data.idsse.dsds.model.sample.SampleDataset;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleLine;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleStation;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageReg;
+import cn.obmetia.idsse.dsds.constant.VoyageJobType;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -110,7 +111,7 @@ public class SampleDatasetService {
 			}
 			String name = row.get(0).trim();
 			String job_type = row.get(6);
-			if (!"测线作业".equals(job_type) && !"站位作业".equals(job_type)) {
+			if (!VoyageJobType.Line.equals(job_type) && !VoyageJobType.Station.equals(job_type)) {
 				throwError(i, "作业类型[" + job_type + "]应为 测线作业 或 站位作业");
 			}
 
@@ -152,7 +153,7 @@ public class SampleDatasetService {
 
 			// 样品（测线或测站）
 			if (StringHelper.hasValue(row.get(7)) || StringHelper.hasValue(row.get(8)) || StringHelper.hasValue(row.get(9)) || StringHelper.hasValue(row.get(10))) {
-				if ("测线作业".equals(dataset.getJob_type())) {
+				if (VoyageJobType.Line.equals(dataset.getJob_type())) {
 					SampleLine line = new SampleLine();
 					line.setFunding_org(row.get(7));
 					line.setSample_tag_name(row.get(8));

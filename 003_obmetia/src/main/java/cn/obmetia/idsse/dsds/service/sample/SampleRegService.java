@@ -15,6 +15,7 @@ import cn.obmetia.data.idsse.dsds.model.sample.SampleDataset;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleLine;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleReg;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleStation;
+import cn.obmetia.idsse.dsds.constant.VoyageJobType;
 
 import java.time.LocalDateTime;
 
@@ -80,7 +81,7 @@ public class SampleRegService {
         }
         SampleDataset dataset = this.mDataset.find(line.getDataset_id());
         FrameAssertHelper.isNotNull(dataset, "未找到指定数据集，请检查！");
-        if ("测线作业".equals(dataset.getJob_type())) {
+        if (VoyageJobType.Line.equals(dataset.getJob_type())) {
             SampleLine old = this.mLine.findWithColumn("sample_id", sample.getTsy_id());
             line.setTsy_id(old == null ? null : old.getTsy_id());
             line.setSample_id(sample.getTsy_id());
