@@ -214,6 +214,7 @@ class DsdsUploadTest {
 		refused(upload("sample/dataset/upload.htm", "ds.xls", book(new HSSFWorkbook(), title,
 				new Object[] { unique("DS"), unique("无此航次"), null, null, null, null, "站位作业" })), "第[2]行:航次[");
 		refused(upload("sample/dataset/upload.htm", "ds.xls", book(new HSSFWorkbook(), title)), "导入的文件中无有效数据");
+		refused(upload("sample/dataset/upload.htm", "ds.xlsx", "not a workbook".getBytes(StandardCharsets.UTF_8)), "导入的文件中无有效数据");
 	}
 
 	@Test

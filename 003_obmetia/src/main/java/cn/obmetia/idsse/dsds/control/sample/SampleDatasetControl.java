@@ -52,7 +52,7 @@ public class SampleDatasetControl extends DSDSControl{
 	public Ajax upload(MultipartFile file) {
 		//读取内容
 		List<List<String>> values = ExcelReaderHelper.readSheet(file, 1, 35);
-		if(values.size() == 0)
+		if(values == null || values.size() == 0)
 			throw new BusinessException("导入的文件中无有效数据，请检查！");
 		sDataset.uploadSample(values, getFrameOptr());
 		return new Ajax();
