@@ -71,13 +71,13 @@ class FrameOptrRoleResTest {
 		assertEquals(2, granted.getAsJsonArray().size());
 		assertTrue(has(granted, "tsy_id", parent) && has(granted, "res_name", name + "c"));
 
-		// page filtered by an operator's roles; delete refused while the operator holds the role
-		update("INSERT INTO FRAME_OPTR (login_name, optr_name) VALUES (?, ?)", name, name);
-		int optr = id("FRAME_OPTR", "login_name", name);
-		update("INSERT INTO FRAME_OPTR_ROLE (optr_id, role_id) VALUES (?, ?)", optr, role);
+		// page filtered by an operator's roles; delete refused while the operator holds the role, allowed once the operator is deleted
+		int optr = ok(post("frame/optr/add.htm", "login_name", name, "login_pass", "p1", "optr_name", name, "optr_dept", 7))
+				.getAsJsonObject().get("tsy_id").getAsInt();
+		ok(post("frame/optr/role/dist.htm", "optr_id", optr, "role_id", role));
 		assertEquals(role, page(post("frame/role/page.htm", "optr_id", optr), 1).get("tsy_id").getAsInt());
 		refused(post("frame/role/delete.htm", "tsy_id", role), "还有操作员属于该角色");
-		update("DELETE FROM FRAME_OPTR_ROLE WHERE optr_id = ?", optr);
+		ok(post("frame/optr/delete.htm", "tsy_id", optr));
 		ok(post("frame/role/delete.htm", "tsy_id", role));
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_ROLE WHERE tsy_id = ?", role));
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_ROLE_RES WHERE role_id = ?", role));

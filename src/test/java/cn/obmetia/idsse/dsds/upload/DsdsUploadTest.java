@@ -240,6 +240,8 @@ class DsdsUploadTest {
 		assertEquals(track.trim(), new String(r.body(), StandardCharsets.UTF_8).trim().replace("\r", ""));
 		refused(upload("sample/dataset/track/upload.htm", "dive.txt", "110 北纬 2024-05-02-08:00:00\n".getBytes(StandardCharsets.UTF_8), "dataset_id", dataset),
 				"第[1]行:纬度[北纬]格式错误");
+		refused(upload("sample/dataset/track/upload.htm", "dive.txt", "190 10 2023-10-01-09:00:00\n".getBytes(StandardCharsets.UTF_8), "dataset_id", dataset),
+				"第[1]行:经度[190]不能大于 180°");
 
 		// job 20: line track
 		String line = unique("L");
@@ -249,6 +251,8 @@ class DsdsUploadTest {
 		assertEquals(3, query("SELECT 1 FROM sample_line_track WHERE line_id=?", lineId).size());
 		assertEquals("line.txt", query("SELECT track_file_name FROM sample_line WHERE tsy_id=?", lineId).get(0).get("track_file_name"));
 		refused(upload("sample/line/track/upload.htm", "line.txt", "1 2\n".getBytes(StandardCharsets.UTF_8), "line_id", lineId), "第[1]行:列不足");
+		refused(upload("sample/line/track/upload.htm", "line.txt", "10 95 2023-10-01-09:00:00\n".getBytes(StandardCharsets.UTF_8), "line_id", lineId),
+				"第[1]行:纬度[95]不能大于 90°");
 	}
 
 	@Test

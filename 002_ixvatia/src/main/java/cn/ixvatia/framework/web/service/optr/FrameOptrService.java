@@ -68,6 +68,7 @@ public class FrameOptrService {
 			throw new BusinessException("不允许删除超级管理员");
 		}
 		mOptr.deleteByKey(optr_id);
+		mOptr.deleteOtherByColumn(FrameOptrRole.class, "optr_id", optr_id);
 	}
 
 	public void modifyPasswd(int optr_id, String passwd, String opasswd, FrameOptr optr) {

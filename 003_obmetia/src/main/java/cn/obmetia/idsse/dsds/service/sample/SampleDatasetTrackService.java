@@ -90,7 +90,7 @@ public class SampleDatasetTrackService {
                 if (d < 0) {
                     throwError(i, "经度[" + lon + "]不能小于 0°");
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException e) {
                 throwError(i, "经度[" + lon + "]格式错误");
             }
 
@@ -104,7 +104,7 @@ public class SampleDatasetTrackService {
                 if (d < 0) {
                     throwError(i, "纬度[" + lat + "]不能小于 0°");
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException e) {
                 throwError(i, "纬度[" + lat + "]格式错误");
             }
 

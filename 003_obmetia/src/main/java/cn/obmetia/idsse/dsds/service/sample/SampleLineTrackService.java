@@ -85,7 +85,7 @@ public class SampleLineTrackService {
                 if (d < 0) {
                     throwError(i, "经度[" + lon + "]不能小于 0°");
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException e) {
                 throwError(i, "经度[" + lon + "]格式错误");
             }
 
@@ -99,7 +99,7 @@ public class SampleLineTrackService {
                 if (d < 0) {
                     throwError(i, "纬度[" + lat + "]不能小于 0°");
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException e) {
                 throwError(i, "纬度[" + lat + "]格式错误");
             }
 
