@@ -52,6 +52,15 @@ class FrameOptrRoleResTest {
 	}
 
 	@Test
+	void loginRenewsSessionId() {
+		login();
+		String before = ok(post("frame/optr/init.htm")).getAsJsonObject().get("FrameSessionId").getAsString();
+		login();
+		String after = ok(post("frame/optr/init.htm")).getAsJsonObject().get("FrameSessionId").getAsString();
+		assertNotEquals(before, after);
+	}
+
+	@Test
 	void rolesAndGrants() {
 		login();
 		String name = uid("r");
@@ -105,4 +114,5 @@ class FrameOptrRoleResTest {
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_RES WHERE tsy_id = ?", child));
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_ROLE_RES WHERE res_id = ?", child));
 	}
+
 }

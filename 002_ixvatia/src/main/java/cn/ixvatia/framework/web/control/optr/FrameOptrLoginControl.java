@@ -52,6 +52,7 @@ public class FrameOptrLoginControl extends AjaxControl{
 			optr.getResMap().put(res.getTsy_id(), res.getTsy_id());
 		}
 		this.getSession().setAttribute("SessionName_FrameOptr", optr);
+		this.getRequest().changeSessionId();//登录后更换会话编号
 		return new Ajax();
 	}
 
