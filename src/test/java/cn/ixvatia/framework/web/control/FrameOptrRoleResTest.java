@@ -115,4 +115,14 @@ class FrameOptrRoleResTest {
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_ROLE_RES WHERE res_id = ?", child));
 	}
 
+	@Test
+	void resourceParentNotDescendant() {
+		login();
+		String name = uid("s");
+		int top = ok(post("frame/res/edit.htm", "res_name", name, "res_pid", 0)).getAsJsonObject().get("tsy_id").getAsInt();
+		int child = ok(post("frame/res/edit.htm", "res_name", name + "c", "res_pid", top)).getAsJsonObject().get("tsy_id").getAsInt();
+		int grand = ok(post("frame/res/edit.htm", "res_name", name + "g", "res_pid", child)).getAsJsonObject().get("tsy_id").getAsInt();
+		refused(post("frame/res/edit.htm", "tsy_id", top, "res_name", name, "res_pid", grand), "不能为当前资源");
+		assertEquals(0, count("SELECT res_pid FROM FRAME_RES WHERE tsy_id = ?", top));
+	}
 }

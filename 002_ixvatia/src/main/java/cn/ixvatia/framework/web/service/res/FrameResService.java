@@ -49,8 +49,10 @@ public class FrameResService {
 		if (res.getRes_pid() > 0) {
 			FrameRes tr = mRes.find(res.getRes_pid());
 			FrameAssertHelper.isNotNull(tr, "上级资源 " + res.getRes_pid() + " 不存在，请重新输入");
-			// Only the new parent's direct parent is compared with this resource.
-			FrameAssertHelper.isNotEqual(res.getTsy_id(), tr.getRes_pid(),"上级资源不能的父资源不能为当前资源");
+			// Every ancestor of the new parent, up to the top level, is compared with this resource.
+			for (FrameRes p = tr; p != null && p.getRes_pid() > 0; p = mRes.find(p.getRes_pid())) {
+				FrameAssertHelper.isNotEqual(res.getTsy_id(), p.getRes_pid(),"上级资源不能的父资源不能为当前资源");
+			}
 			res.setRes_level(tr.getRes_level() + 1);
 		} else {
 			res.setRes_level(1);
