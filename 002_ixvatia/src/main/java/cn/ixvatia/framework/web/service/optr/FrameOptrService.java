@@ -11,6 +11,7 @@ import cn.ixvatia.framework.web.exception.BusinessException;
 import cn.ixvatia.framework.web.helper.FrameAssertHelper;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -92,12 +93,13 @@ public class FrameOptrService {
 
 	public void distRole(int optr_id, int role_id, FrameOptr optr) {
 		FrameRole role = mRole.find(role_id);
+		FrameAssertHelper.isNotNull(role, "角色 " + role_id + " 不存在，请重新输入");
 		try {
 			FrameOptrRole or = new FrameOptrRole();
 			or.setOptr_id(optr_id);
 			or.setRole_id(role_id);
 			mOptrRole.insert(or);
-		} catch (Exception e) {
+		} catch (DuplicateKeyException e) {
 			e.printStackTrace();
 			throw new BusinessException("该操作员已经属于角色【" + role.getRole_name() + "】");
 		}
