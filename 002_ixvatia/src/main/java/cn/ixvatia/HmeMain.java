@@ -16,13 +16,13 @@ public class HmeMain {
 	public static int getValue(String str, int n)
 	{
 		// n must not exceed str.length(), or strChs is indexed past its end.
-		if(str == null || str.length() == 1)
+		if(str == null || str.length() == 0)
 			return 0;
 		if(n <= 1)
-			return 0;
+			return n == 1 ? 1 : 0;
 		
 		if(n == 2)
-			return 1;
+			return str.charAt(0) == str.charAt(1) ? 2 : 1;
 		
 		char[] strChs = str.toCharArray();
 		boolean[][] boolTb = new boolean[n][n];
@@ -30,7 +30,7 @@ public class HmeMain {
 		for(int i = 0; i < n; i++)
 			boolTb[i][i] = true; //自身相等
 		
-		int max = 0;
+		int max = 1;
 		
 		//判断子串是否回文串
 		for(int rIndex = 0; rIndex<n; rIndex++)
@@ -62,7 +62,8 @@ public class HmeMain {
 				}
 			}
 		}
-		// Only pairs with lIndex < rIndex update max. For example, "abcba" with n=5 returns 5.
+		// Only pairs with lIndex < rIndex update max, which starts at 1 for a single character. For
+		// example, "abcba" with n=5 returns 5 and "abc" with n=3 returns 1.
 		return max;
 	}
 

@@ -23,6 +23,13 @@ class ConsoleMainTest {
 		assertEquals("2024-05-16 22:36:00\n", run(() -> DSDSMain.main(new String[0])));
 	}
 
+	/** HmeMain.getValue: the longest palindrome among the first n characters. */
+	@Test
+	void longestPalindromeInPrefix() {
+		assertEquals(2, HmeMain.getValue("aab", 2));
+		assertEquals(1, HmeMain.getValue("abc", 3));
+	}
+
 	private static String run(Runnable main) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
