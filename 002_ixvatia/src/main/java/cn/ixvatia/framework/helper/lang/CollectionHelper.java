@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
 
 public final class CollectionHelper {
 
@@ -88,7 +89,11 @@ public final class CollectionHelper {
 		for (int i = 0; i < array.length - 1; i++) {
 			sb.append(array[i] == null ? "" : array[i].toString() + joinString);
 		}
-		sb.append(array[array.length - 1].toString());
+		if (array[array.length - 1] != null) {
+			sb.append(array[array.length - 1].toString());
+		} else if (sb.length() > 0) {
+			sb.setLength(sb.length() - joinString.length());
+		}
 		return sb.toString();
 	}
 
@@ -104,7 +109,12 @@ public final class CollectionHelper {
 				Object value = field.get(list.get(i));
 				sb.append(value == null ? "" : value.toString() + joinString);
 			}
-			sb.append(field.get(list.get(list.size() - 1)).toString());
+			Object last = field.get(list.get(list.size() - 1));
+			if (last != null) {
+				sb.append(last.toString());
+			} else if (sb.length() > 0) {
+				sb.setLength(sb.length() - joinString.length());
+			}
 		} catch (Exception e) {
 		}
 		return sb.toString();
@@ -159,12 +169,12 @@ public final class CollectionHelper {
 	 * A range running past the end of the array yields an empty array.
 	 */
 	public static Object[] subArray(final Object[] array, final int start, int length) {
-		if (array == null || array.length < start + length)
-			return new Object[0];
-		final Object[] list = new Object[length];
 		if (length < 0) {
 			length = 0 - length;
 		}
+		if (array == null || array.length < start + length)
+			return new Object[0];
+		final Object[] list = new Object[length];
 		for (int i = 0; i < length; i++) {
 			list[i] = array[start + i];
 		}
@@ -225,15 +235,15 @@ public final class CollectionHelper {
 	}
 
 	/**
-	 * Replaces "@{name}" placeholders in a new list. The name is used as regex text, and "$" or
-	 * "\" in the value act as replacement syntax. A null value returns the same list instance.
+	 * Replaces "@{name}" placeholders in a new list. The name is used as regex text; the value is
+	 * put in literally. A null value returns the same list instance.
 	 */
 	public static List<String> replaceValues(List<String> array, String name, Object value) {
 		if (value == null)
 			return array;
 		final List<String> values = new ArrayList<String>();
 		for (String s : array) {
-			values.add(s.replaceAll(("@\\{" + name + "\\}"), value.toString()));
+			values.add(s.replaceAll(("@\\{" + name + "\\}"), Matcher.quoteReplacement(value.toString())));
 		}
 		return values;
 	}

@@ -326,8 +326,9 @@ public final class GsonHelper {
 				jsonToMap(((com.google.gson.JsonObject) value), (StringHelper.hasValue(key) ? key + "." : "") + k, map);
 				continue;
 			}
-			// Every double quote is removed, including quotes inside the text itself.
-			map.put((StringHelper.hasValue(key) ? key + "." : "") + k, value.toString().replaceAll("\"", ""));
+			// A string, number or boolean keeps its own text; other values lose every double quote.
+			map.put((StringHelper.hasValue(key) ? key + "." : "") + k, value instanceof com.google.gson.JsonPrimitive
+					? ((com.google.gson.JsonPrimitive) value).getAsString() : value.toString().replaceAll("\"", ""));
 		}
 	}
 }

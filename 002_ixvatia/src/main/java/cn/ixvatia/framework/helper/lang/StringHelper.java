@@ -5,6 +5,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.springframework.util.StringUtils;
 
@@ -263,10 +264,9 @@ public final class StringHelper{
 	   
 	   for(String key : valueMap.keySet()){
 		   if(valueMap.get(key) == null) continue;
-		   // The key is part of a regex and the value is a replacement string, so regex characters
-		   // in keys and "$" or "\" in values are not literal. Null values leave their placeholder
-		   // in place.
-		   source = source.replaceAll("@\\{" + key + "\\}", valueMap.get(key).toString());
+		   // The key is part of a regex, so regex characters in keys are not literal; values are put
+		   // in literally. Null values leave their placeholder in place.
+		   source = source.replaceAll("@\\{" + key + "\\}", Matcher.quoteReplacement(valueMap.get(key).toString()));
 	   }
 	   
 	   return source;
@@ -276,7 +276,7 @@ public final class StringHelper{
 	   String v = "";
 	   for(Object arg : args){
 		   if(arg == null) continue;
-		   v = "," + arg;
+		   v += "," + arg;
 	   }
 	   if(v.equals(",")) return EMPTY;
 	   return v;
