@@ -139,7 +139,7 @@ public class RandomHelper{
 			drowLine(g,entity);
 		}
 		/** 画随机字符 **/
-		g.setFont(new Font(entity.getFont_family(), Font.BOLD, entity.getFont_size()));
+		g.setFont(new Font(font_family, Font.BOLD, entity.getFont_size()));
 		String randomString = "";
 		// The returned text is built from the same draws, so it matches the image character for
 		// character.
