@@ -5,8 +5,9 @@ import cn.ixvatia.framework.exception.AppException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.util.StringUtils;
 
@@ -23,7 +24,7 @@ public final class DateHelper {
 	/**
 	 * 解析器多实例
 	 */
-	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateForamtThreadLocalMap = new HashMap<>();
+	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateForamtThreadLocalMap = new ConcurrentHashMap<>();
 
 	/**
 	 * 短类型dateString
@@ -118,8 +119,8 @@ public final class DateHelper {
 	}
 
 	public static SimpleDateFormat getFormatter(String pattern) {
-		// Looks up the pattern without a lock first. On a miss it re-checks and adds the pattern
-		// under the class lock, then reads it back.
+		// Looks up the pattern without a lock first, which the concurrent map allows. On a miss it
+		// re-checks and adds the pattern under the class lock, then reads it back.
 		ThreadLocal<SimpleDateFormat> tl = SimpleDateForamtThreadLocalMap.get(pattern);
 		if (tl == null) {
 			synchronized (DateHelper.class) {
@@ -294,9 +295,11 @@ public final class DateHelper {
 	 * @param source
 	 */
 	public static Date initTime(Date source) {
-		// Milliseconds since local midnight, wrapped in a Date. For example, 08:30:00 gives
-		// 30,600,000.
-		return new Date(source.getTime() - zeroDate(source).getTime());
+		// The same local time of day on 1970-01-01, so 08:30:00 still shows 08:30:00.
+		Calendar c = Calendar.getInstance();
+		c.setTime(source);
+		c.set(1970, Calendar.JANUARY, 1);
+		return c.getTime();
 	}
 
 	/**
@@ -535,20 +538,19 @@ public final class DateHelper {
 		if (times < 0) {
 			times = 0 - times;
 		}
-		// Parsing the long as an int throws NumberFormatException once the difference exceeds
-		// 2,147,483,647 ms, about 24.8 days.
-		int value = Integer.parseInt(new StringBuilder().append(times).toString());
+		// Kept as a long, so differences beyond about 24.8 days (2^31 ms) are counted too.
+		long value = times;
 		// For example, 90,061,000 ms splits into 1d, 1h, 1m and 1s, giving "1d1h1m1s".
-		int day = value / (24 * 60 * 60 * 1000);
+		long day = value / (24 * 60 * 60 * 1000);
 		value = value - (day * 86400 * 1000);
 
-		int hour = value / (60 * 60 * 1000);
+		long hour = value / (60 * 60 * 1000);
 		value = value - (hour * 3600 * 1000);
 
-		int minute = value / (60 * 1000);
+		long minute = value / (60 * 1000);
 		value = value - (minute * 60 * 1000);
 
-		int second = value / 1000;
+		long second = value / 1000;
 
 		// Zero parts are omitted, so a difference under one second yields an empty string.
 		// Milliseconds are dropped.
@@ -576,9 +578,8 @@ public final class DateHelper {
 	public static Date transToUTC(Date date) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		// HourZoneOffset is read once at class load from ZONE_OFFSET, which excludes daylight
-		// saving. It is truncated to whole hours, so +5:30 becomes 5.
-		cal.add(Calendar.HOUR, 0 - HourZoneOffset);
+		// The zone's full offset at this instant, daylight saving and half hours included.
+		cal.add(Calendar.MILLISECOND, 0 - TimeZone.getDefault().getOffset(date.getTime()));
 		return cal.getTime();
 	}
 
