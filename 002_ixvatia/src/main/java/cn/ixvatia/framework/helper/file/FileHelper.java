@@ -76,8 +76,7 @@ public class FileHelper {
 	 * failure.
 	 */
 	public static String getSha256Value(File file) {
-		try {
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
 			MessageDigest digest = MessageDigest.getInstance("SHA-256");
 			int bufferSize = 16 * 1024;
 			byte[] buffer = new byte[bufferSize];
@@ -85,7 +84,6 @@ public class FileHelper {
 			while ((sizeRead = in.read(buffer)) != -1) {
 				digest.update(buffer, 0, sizeRead);
 			}
-			in.close();
 			byte[] hash = null;
 			hash = new byte[digest.getDigestLength()];
 			hash = digest.digest();
@@ -128,15 +126,16 @@ public class FileHelper {
 	}
 
 	/**
-	 * Identifies the type from the first four bytes rather than the name. A shorter file leaves
-	 * the missing bytes zero. With no header match, it falls back to the name suffix.
+	 * Identifies the type from the first bytes rather than the name, matching each header key as a
+	 * prefix of the first 14 bytes (the longest key). A shorter file leaves the missing bytes zero.
+	 * With no header match, it falls back to the name suffix.
 	 */
 	public static String getFileRealSuffix(File file) {
 		FileInputStream is = null;
 		String value = null;
 		try {
 			is = new FileInputStream(file);
-			byte[] b = new byte[4];
+			byte[] b = new byte[14];
 			is.read(b, 0, b.length);
 			value = ByteHelper.bytesToHexString(b);
 		} catch (Exception e) {
@@ -148,8 +147,10 @@ public class FileHelper {
 				}
 			}
 		}
-		if (FileTypeMap.containsKey(value)) {
-			return FileTypeMap.get(value);
+		for (String key : FileTypeMap.keySet()) {
+			if (value != null && value.startsWith(key)) {
+				return FileTypeMap.get(key);
+			}
 		}
 		return getFileSuffix(file);
 	}
@@ -158,9 +159,8 @@ public class FileHelper {
 		if (file.exists() && file.isFile()) {
 			String suffix = getFileSuffix(file);
 			// The new name keeps the old suffix and stays in the same directory.
-			File newFile = new File(file.getParent() + File.separator + file_name + "." + suffix);
-			file.renameTo(newFile);
-			return newFile;
+			File newFile = new File(file.getParent() + File.separator + file_name + (suffix == null ? "" : "." + suffix));
+			return file.renameTo(newFile) ? newFile : null;
 		}
 		return null;
 	}
@@ -179,11 +179,13 @@ public class FileHelper {
 			return false;
 		}
 		target.mkdirs();
-		copyFile(file, new File(target.getPath() + File.separator + file.getName()));
-		return true;
+		return copyFile(file, new File(target.getPath() + File.separator + file.getName()));
 	}
 
-	public static void copyFile(File source, File target) {
+	/**
+	 * Returns false when the copy fails.
+	 */
+	public static boolean copyFile(File source, File target) {
 		try (FileChannel in = new FileInputStream(source.getPath()).getChannel(); // 得到对应的文件通道
 				FileChannel out = new FileOutputStream(target.getPath()).getChannel()) // 得到对应的文件通道
 		{
@@ -193,8 +195,10 @@ public class FileHelper {
 				// - left: with size 10, a first transfer of 6 leaves 4 to send from position 6.
 				left -= in.transferTo((size - left), left, out);
 			}
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -202,8 +206,9 @@ public class FileHelper {
 		// The source is deleted only after copyFile reports success.
 		if (copyFile(source, path)) {
 			deleteFile(source);
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	public static boolean deleteFile(String source) {
@@ -260,9 +265,7 @@ public class FileHelper {
 			throw new AppException("file [" + filePath + "]  too large！");
 		}
 		StringBuilder sb = new StringBuilder();
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(filePath);
+		try (FileInputStream fis = new FileInputStream(filePath)) {
 			// Uses the platform default charset. skip counts characters, not bytes.
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String line = null;
@@ -272,7 +275,6 @@ public class FileHelper {
 				// file used.
 				sb.append(line + System.lineSeparator());
 			}
-			fis.close();
 			return sb.toString();
 		} catch (Exception e) {
 			LogHelper.error(e);
@@ -357,11 +359,11 @@ public class FileHelper {
 
 	public static List<String> readFileAsArray(File file, long skip) {
 		List<String> arrayList = new ArrayList<String>();
-		try {
-			// 字节流转字符流
-			FileReader fr = new FileReader(file);
-			// 加入缓冲流，使读的效率更高
-			BufferedReader bf = new BufferedReader(fr);
+		// Both readers are closed after the last line or on an error.
+		try (// 字节流转字符流
+				FileReader fr = new FileReader(file);
+				// 加入缓冲流，使读的效率更高
+				BufferedReader bf = new BufferedReader(fr)) {
 			// 存放读到的内容
 			String str;
 			// Characters are skipped before line splitting, so the first line may start partway
@@ -372,9 +374,6 @@ public class FileHelper {
 				// 循环将每次读的字符串内容放入到list集合中
 				arrayList.add(str);
 			}
-			// 关闭流
-			bf.close();
-			fr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -387,20 +386,20 @@ public class FileHelper {
 	}
 
 	public static void writeArray(File file, List<String> array, boolean append) {
-		if (!file.getParentFile().exists()) {
+		if (file.getParentFile() != null && !file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}
-		try {
-			// FileWriter uses the platform default charset. Each entry gets a line separator, and
-			// failures are swallowed.
-			FileWriter fw = new FileWriter(file, append);
+		// FileWriter uses the platform default charset. Each entry gets a line separator. The
+		// writer is closed on failure too, and a failure is thrown.
+		try (FileWriter fw = new FileWriter(file, append)) {
 			for (String str : array) {
 				fw.write(str);
 				fw.write(System.getProperty("line.separator"));
 			}
 			fw.flush();
-			fw.close();
 		} catch (Exception e) {
+			LogHelper.error(e);
+			throw new AppException("file [" + file.getPath() + "]  write error！");
 		}
 	}
 
@@ -409,16 +408,16 @@ public class FileHelper {
 	}
 
 	public static void writeString(File file, String line, boolean append) {
-		if (!file.getParentFile().exists()) {
+		if (file.getParentFile() != null && !file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}
-		try {
-			// Unlike writeArray, this writes UTF-8 and adds no line separator.
-			OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(file, append), "utf-8");
+		// Unlike writeArray, this writes UTF-8 and adds no line separator.
+		try (OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(file, append), "utf-8")) {
 			fw.write(line);
 			fw.flush();
-			fw.close();
 		} catch (Exception e) {
+			LogHelper.error(e);
+			throw new AppException("file [" + file.getPath() + "]  write error！");
 		}
 	}
 
