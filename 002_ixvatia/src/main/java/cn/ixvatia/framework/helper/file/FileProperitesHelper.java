@@ -39,8 +39,8 @@ public class FileProperitesHelper {
 		if (!file.exists()) {
 			throw new FileNotExistsException(file);
 		}
-		try {
-			prop.load(new FileReader(file));
+		try (FileReader reader = new FileReader(file)) {
+			prop.load(reader);
 			for (Object key : prop.keySet()) {
 				// Keys and values are trimmed. The reader uses the platform default charset.
 				map.put(key.toString().trim(), prop.get(key).toString().trim());
