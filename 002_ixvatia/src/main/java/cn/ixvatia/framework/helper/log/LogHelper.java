@@ -69,8 +69,9 @@ public final class LogHelper {
 			if (file.exists()) {
 				LogConfigType = "Custom";
 				ConfigurationSource source = null;
-				try {
-					source = new ConfigurationSource(new FileInputStream(file));
+				// The source copies the file's bytes, so the stream is closed right after.
+				try (FileInputStream in = new FileInputStream(file)) {
+					source = new ConfigurationSource(in);
 					Configurator.initialize(null, source);
 				} catch (Exception e) {
 				}
