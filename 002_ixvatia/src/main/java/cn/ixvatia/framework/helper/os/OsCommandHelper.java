@@ -6,7 +6,9 @@ import cn.ixvatia.framework.helper.log.LogHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class OsCommandHelper {
 
 	/**
 	 * Runtime.exec(String) splits the command on whitespace without a shell, so quotes are not
-	 * honored. Errors are logged, not thrown.
+	 * honored. The output is read away and dropped. Errors are logged, not thrown.
 	 */
 	public static void execCommand(String command, boolean waitFor) {
 		execCommand(command, null, waitFor);
@@ -36,12 +38,14 @@ public class OsCommandHelper {
 			if (StringHelper.isEmpty(path)) {
 				Process process = Runtime.getRuntime().exec(command,
 						getSystemEvn());
+				drain(process);
 				if (waitFor) {
 					process.waitFor();
 				}
 			} else {
 				Process process = Runtime.getRuntime().exec(command,
 						getSystemEvn(), new File(path));
+				drain(process);
 				if (waitFor) {
 					process.waitFor();
 				}
@@ -56,6 +60,7 @@ public class OsCommandHelper {
 		String[] cmd = { "chmod", "-R", "777", path };
 		try {
 			Process process = Runtime.getRuntime().exec(cmd);
+			drain(process);
 			process.waitFor();
 		} catch (Exception e) {
 			LogHelper.error(e);
@@ -64,6 +69,24 @@ public class OsCommandHelper {
 
 	public static void chmod(File path) {
 		chmod(path.getPath());
+	}
+
+	/**
+	 * Closes the command's input and reads its output and error pipes to the end on their own
+	 * threads, closing each, so a command that writes more than a pipe holds never blocks.
+	 */
+	private static void drain(Process process) throws Exception {
+		process.getOutputStream().close();
+		for (InputStream pipe : new InputStream[] { process.getInputStream(), process.getErrorStream() }) {
+			Thread thread = new Thread(() -> {
+				try (InputStream in = pipe) {
+					in.transferTo(OutputStream.nullOutputStream());
+				} catch (Exception e) {
+				}
+			});
+			thread.setDaemon(true);
+			thread.start();
+		}
 	}
 
 	/**
@@ -113,6 +136,9 @@ public class OsCommandHelper {
 			threadErrorLoger.start();
 			try {
 				process.waitFor();
+				// The readers finish the lines still in the pipes before the list is returned.
+				threadInputLoger.join();
+				threadErrorLoger.join();
 			} catch (Exception e) {
 				LogHelper.log(e);
 			}
