@@ -80,7 +80,8 @@ public class SarFileControl extends DSDSControl {
 		path = LocalDateHelper.replace(path);
 		File folder = new File(path);
 		folder.mkdirs();
-		File f = new File(path + File.separator + sar.getSar_name() + "_" + LocalDateHelper.formatLongNoSplit(LocalDateTime.now()) + "_" + file.getOriginalFilename());
+		// Only the last part of the client's file name is kept, so the file stays in the task's folder.
+		File f = new File(path + File.separator + sar.getSar_name() + "_" + LocalDateHelper.formatLongNoSplit(LocalDateTime.now()) + "_" + new File(file.getOriginalFilename()).getName());
 		FileHelper.fromUpload(file, f);
 
 		sSar.updateFile(sar, file.getOriginalFilename(), file_remark, f, getFrameOptr());
