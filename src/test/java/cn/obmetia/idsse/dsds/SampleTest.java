@@ -87,6 +87,8 @@ class SampleTest {
 			assertEquals("depth", ok(path + "find.htm", "tsy_id", s2.get("tsy_id").getAsInt()).getAsJsonObject("data").get("sample_tag_name").getAsString());
 			ok(path + "delete.htm", "tsy_id", s1);
 			assertEquals(1, ok(path + "list.htm", "dataset_id", ds).getAsJsonArray("data").size());
+			// the next one after a delete follows the highest number, so 02 is not given twice
+			assertEquals("DS" + u + "_03", ok(path + "edit.htm", "dataset_id", ds).getAsJsonObject("data").get("sample_name").getAsString());
 		}
 	}
 

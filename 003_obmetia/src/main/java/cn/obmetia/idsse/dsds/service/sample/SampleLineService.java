@@ -2,7 +2,6 @@ package cn.obmetia.idsse.dsds.service.sample;
 
 import cn.ixvatia.data.model.frame.optr.FrameOptr;
 import cn.ixvatia.framework.helper.lang.StringHelper;
-import cn.ixvatia.framework.jdbc.provider.builder.SqlQuery;
 import cn.obmetia.data.idsse.dsds.mapper.sample.SampleDatasetMapper;
 import cn.obmetia.data.idsse.dsds.mapper.sample.SampleLineMapper;
 import cn.obmetia.data.idsse.dsds.model.sample.SampleDataset;
@@ -39,13 +38,14 @@ public class SampleLineService {
         // 判断是修改还是新增
         if (line.getTsy_id() == null) {
             // 新增编号
-            Integer total = this.mLine.selectCount(SqlQuery.create().eq("dataset_id", dataset_id));
+            // The highest number so far, so a number freed by a delete is not given again.
+            Integer last = ((Number) this.mLine.selectListMapBySql("select ifnull(max(cast(sample_seq as unsigned)),0) seq from sample_line where dataset_id=?", new Object[] {dataset_id}).get(0).get("seq")).intValue();
             // The first line of a dataset gets "01".
             String seq = "01";
-            if (total != null && total > 0) {
-                // The number is the current count plus one, padded to two digits: with 3 lines the
-                // new one gets "04".
-                seq = StringHelper.leftPadding(total + 1 + "", 2, '0');
+            if (last != null && last > 0) {
+                // The number is the highest one plus one, padded to two digits: with lines 01, 02
+                // and 04 the new one gets "05".
+                seq = StringHelper.leftPadding(last + 1 + "", 2, '0');
             }
             line.setDataset_id(dataset_id);
             line.setDataset_name(dataset.getDataset_name());
