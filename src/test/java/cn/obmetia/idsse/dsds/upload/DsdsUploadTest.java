@@ -20,7 +20,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.time.Year;
 import java.util.Arrays;
 import java.util.List;
@@ -117,8 +116,8 @@ class DsdsUploadTest {
 		List<Map<String, Object>> members = query("SELECT * FROM voyage_member WHERE voyage_id=? ORDER BY tsy_id", voyage);
 		assertEquals(2, members.size());
 		Map<String, Object> m = members.get(0);
-		// birthday = 1900-01-01 plus the serial, as VoyageMemberService counts it
-		assertEquals(Arrays.asList("张三", "男", LocalDate.of(1900, 1, 1).plusDays(44858).toString(), "单位A", "地质", "首席"),
+		// birthday = the day the Excel serial stands for: 44858 is 2022-10-24
+		assertEquals(Arrays.asList("张三", "男", "2022-10-24", "单位A", "地质", "首席"),
 				Arrays.asList(m.get("member_name"), m.get("member_sex"), m.get("member_birthday"), m.get("member_unit"), m.get("member_dept"), m.get("member_remark")));
 		assertEquals("李四", members.get(1).get("member_name"));
 		assertEquals(null, members.get(1).get("member_birthday"));
@@ -129,7 +128,7 @@ class DsdsUploadTest {
 		members = query("SELECT * FROM voyage_member WHERE voyage_id=?", voyage);
 		assertEquals(1, members.size());
 		assertEquals("赵六", members.get(0).get("member_name"));
-		assertEquals(LocalDate.of(1900, 1, 1).plusDays(36526).toString(), members.get(0).get("member_birthday"));
+		assertEquals("2000-01-01", members.get(0).get("member_birthday"));
 
 		// an empty sheet and a header-only sheet are refused and keep the members
 		refused(upload("voyage/member/upload.htm", "empty.xlsx", book(new XSSFWorkbook()), "voyage_id", voyage), "参航人员数量为空");

@@ -35,8 +35,9 @@ public class VoyageMemberService {
 
         FrameAssertHelper.hasValue(values,"参航人员数量为空，请检查！");
 
-        // Birthdays are day offsets from this base. For example, "365" becomes 1901-01-01.
-        LocalDate startDate = LocalDateHelper.parseDate("1900-01-01");
+        // Birthdays are Excel date serials, day offsets from this base (Excel counts 1900-01-01 as 1 and
+        // a 1900-02-29 that never was). For example, "367" becomes 1901-01-01.
+        LocalDate startDate = LocalDateHelper.parseDate("1899-12-30");
 
         // 先删除
         mMember.deleteByColumn("voyage_id",voyage_id);
@@ -55,7 +56,7 @@ public class VoyageMemberService {
             m.setMember_name(list.get(0));
             m.setMember_sex(list.get(1));
 
-            // 出生日期 44858 ---> 1900-01-01 往后推的日期对应
+            // 出生日期 44858 ---> 1899-12-30 往后推的日期对应（2022-10-24）
             String date = list.get(2);
             if(date != null) {
                 try {
