@@ -38,7 +38,7 @@ public class SampleStationService {
         // 判断是修改还是新增
         if (satation.getTsy_id() == null) {
             // 新增编号
-            // The highest number so far, so a number freed by a delete is not given again.
+            // The highest number in use, so after a delete a new number does not repeat an existing one.
             Integer last = ((Number) this.mStation.selectListMapBySql("select ifnull(max(cast(sample_seq as unsigned)),0) seq from sample_station where dataset_id=?", new Object[] {dataset_id}).get(0).get("seq")).intValue();
             // The first station of a dataset gets "01".
             String seq = "01";

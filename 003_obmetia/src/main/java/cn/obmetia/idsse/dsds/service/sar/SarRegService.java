@@ -2,7 +2,6 @@ package cn.obmetia.idsse.dsds.service.sar;
 
 import cn.ixvatia.data.model.frame.optr.FrameOptr;
 import cn.ixvatia.framework.helper.lang.StringHelper;
-import cn.ixvatia.framework.jdbc.provider.builder.SqlQuery;
 import cn.ixvatia.framework.web.helper.FrameAssertHelper;
 import cn.obmetia.data.idsse.dsds.mapper.sar.SarFileMapper;
 import cn.obmetia.data.idsse.dsds.mapper.sar.SarLogMapper;
@@ -45,14 +44,15 @@ public class SarRegService {
         FrameAssertHelper.isNotEmpty(sar.getTarget_type(),"目标类型不允许为空！");
 
 
-        // The count is read on every call, updates included, but it is used only when naming a new
-        // row.
-        Integer total = mReg.selectCount(SqlQuery.create());
-        // The sequence is row count plus one, left-padded to 3 digits: 0 rows gives "001" and 11
-        // rows gives "012".
+        // The highest number among the names made here (type_target_NNN) is read on every call,
+        // updates included, but it is used only when naming a new row, so after a delete a new
+        // name does not repeat one still in use.
+        Integer last = ((Number) mReg.selectListMapBySql("select ifnull(max(cast(substring_index(sar_name,'_',-1) as unsigned)),0) seq from sar_reg where sar_name=concat(sar_type,'_',target_type,'_',substring_index(sar_name,'_',-1))", new Object[0]).get(0).get("seq")).intValue();
+        // The sequence is the highest number plus one, left-padded to 3 digits: no rows gives "001"
+        // and "011" as the highest gives "012".
         String seq = "001";
-        if( total != null && total > 0){
-            seq = StringHelper.leftPadding(String.valueOf(total + 1),3,'0');
+        if( last != null && last > 0){
+            seq = StringHelper.leftPadding(String.valueOf(last + 1),3,'0');
         }
         //修改之前的数据
         if( sar.getTsy_id() != null ){
