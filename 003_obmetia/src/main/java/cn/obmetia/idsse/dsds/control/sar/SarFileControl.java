@@ -94,6 +94,7 @@ public class SarFileControl extends DSDSControl {
 	@RequestMapping("download.htm")
 	public void download(int tsy_id) {
 		SarFile file = mFile.find(tsy_id);
+		FrameAssertHelper.isNotNull(file, "未找到指定的文件！");
 		File f = new File(file.getFile_path());
 		if (!f.exists()){
 			WebHelper.writeAlert("文件已被清理，请联系管理人员！");

@@ -4,6 +4,7 @@ import cn.ixvatia.framework.helper.lang.StringHelper;
 import cn.ixvatia.framework.jdbc.provider.page.OrderBy;
 import cn.ixvatia.framework.jdbc.provider.page.Pageable;
 import cn.ixvatia.framework.web.control.Ajax;
+import cn.ixvatia.framework.web.helper.FrameAssertHelper;
 import cn.obmetia.data.idsse.dsds.mapper.voyage.VoyageMemberMapper;
 import cn.obmetia.data.idsse.dsds.mapper.voyage.VoyageRegMapper;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageReg;
@@ -57,6 +58,7 @@ public class VoyageRegControl extends DSDSControl{
 		
 		// The voyage is found by name; every summary below keys on its tsy_id.
 		VoyageReg voyage = mVoyage.findWithColumn("voyage_name", voyage_name);
+		FrameAssertHelper.isNotNull(voyage, "未找到指定航次，请检查！");
 		
 		Map<String, Object> mapReturn = new HashMap<String, Object>();
 		mapReturn.put("voyage", voyage);
