@@ -195,7 +195,7 @@ public class Pageable extends HmeBean {
             } else {
                 map.put("active", false);
             }
-            map.put("data", i < (pageTotal / groupCurrent));
+            map.put("data", v <= pageTotal);
             map.put("number", v);
             groupArray.add(map);
         }
