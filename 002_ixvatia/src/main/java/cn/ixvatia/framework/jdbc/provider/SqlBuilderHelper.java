@@ -81,6 +81,7 @@ public class SqlBuilderHelper {
             }
         } catch (Exception e) {
             LogHelper.error("getQuerySqlBySqlQuery sql error: " + sqlConditions, e);
+            throw e;
         }
 
         return sb.toString();
@@ -138,6 +139,11 @@ public class SqlBuilderHelper {
 
 
             case IN:
+                // an empty list matches no row
+                if (getLength(condition.getColumnValue()) == 0) {
+                    sql.append(" AND 1=2");
+                    break;
+                }
                 sql.append(" AND ")
                         .append(condition.getColumnName())
                         .append(" IN (")
@@ -147,6 +153,10 @@ public class SqlBuilderHelper {
                 break;
 
             case NOT_IN:
+                // an empty list excludes no row
+                if (getLength(condition.getColumnValue()) == 0) {
+                    break;
+                }
                 sql.append(" AND ")
                         .append(condition.getColumnName())
                         .append(" NOT IN (")
