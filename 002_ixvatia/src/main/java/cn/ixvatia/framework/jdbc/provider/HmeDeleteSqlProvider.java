@@ -47,7 +47,7 @@ public class HmeDeleteSqlProvider {
 			throw new PrimaryKeyNotDefinedException(modelClass);
 		}
 
-		return new StringBuilder("delete from ").append(table.name()).append(" where ").append(table.key()).append(" = #{param1}").toString();
+		return new StringBuilder("delete from ").append(table.name()).append(" where ").append(table.key()).append(" = #{param2}").toString();
 	}
 
 	public static String deleteOtherByColumn(Class<?> modelClass,String columnName,Object columnValue) {
@@ -69,6 +69,9 @@ public class HmeDeleteSqlProvider {
 		StringBuilder sql = new StringBuilder("DELETE FROM ").append(table.getTableName());
 		sql.append("\n");
 		sql.append(" WHERE ").append(table.getPrimaryKeyColumnName()).append(" IN (");
+		if(keys.isEmpty()) {
+			sql.append("NULL"); // an empty list deletes no row
+		}
 		for(int i=0;i<keys.size();i++) {
 			sql.append("#{list[").append(i).append("]}");
 			if(i!=keys.size()-1){
@@ -131,9 +134,9 @@ public class HmeDeleteSqlProvider {
 				}
 				sql.append(" AND ").append(column.getColumnName()).append(" = #{").append("param").append(".").append(column.getFieldName()).append("}");
 			}
-			return sql;
 		}catch(Exception e) {
 			LogHelper.error("get getDeleteSQLByParams sql error:"+targetInstance, e);
+			throw new DevelopException(e);
 		}
 		return sql;
 	}
