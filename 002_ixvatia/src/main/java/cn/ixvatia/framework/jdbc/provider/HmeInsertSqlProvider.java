@@ -1,5 +1,6 @@
 package cn.ixvatia.framework.jdbc.provider;
 
+import cn.ixvatia.framework.exception.database.DevelopException;
 import cn.ixvatia.framework.helper.log.LogHelper;
 import cn.ixvatia.framework.jdbc.bean.DatabaseColumnBean;
 import cn.ixvatia.framework.jdbc.bean.DatabaseTableBean;
@@ -27,6 +28,7 @@ public class HmeInsertSqlProvider {
 			}
 		} catch (Exception e) {
 			LogHelper.error(new StringBuilder("getInsertSQL error：params=").append(insertParam).toString(), e);
+			throw new DevelopException(e);
 		}
 		return sql.toString();
 	}

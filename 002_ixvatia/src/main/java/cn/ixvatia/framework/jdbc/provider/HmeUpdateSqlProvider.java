@@ -1,5 +1,6 @@
 package cn.ixvatia.framework.jdbc.provider;
 
+import cn.ixvatia.framework.exception.database.DevelopException;
 import cn.ixvatia.framework.exception.database.TableAnnotationNotDefineException;
 import cn.ixvatia.framework.helper.lang.StringHelper;
 import cn.ixvatia.framework.helper.log.LogHelper;
@@ -77,7 +78,7 @@ public class HmeUpdateSqlProvider {
         SQL sql = new SQL().UPDATE(entity.getTableName());
         try {
             for (DatabaseColumnBean column : entity.getUpdateColumnsList()) {
-                if (column.getFieldName().equalsIgnoreCase(entity.getPrimaryKeyColumnName())) {
+                if (column.getColumnName().equalsIgnoreCase(entity.getPrimaryKeyColumnName())) {
                     continue;
                 }
                 if (ignoreNull) {
@@ -90,10 +91,18 @@ public class HmeUpdateSqlProvider {
             }
         } catch (Exception e) {
             LogHelper.error(new StringBuilder("getUpdateSQL error：params=").append(updateParam).toString(), e);
+            throw new DevelopException(e);
         }
         
         if (keyFlag) {
-            sql.WHERE(new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" = #{").append("param").append(".").append(entity.getPrimaryKeyColumnName()).append("}").toString());
+            // the key value is read from the field mapped to the key column
+            String keyField = entity.getPrimaryKeyColumnName();
+            for (DatabaseColumnBean column : entity.getColumns()) {
+                if (column.getColumnName().equalsIgnoreCase(entity.getPrimaryKeyColumnName())) {
+                    keyField = column.getFieldName();
+                }
+            }
+            sql.WHERE(new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" = #{").append("param").append(".").append(keyField).append("}").toString());
         } else {
             SqlQuery query = (SqlQuery) param.get("query");
             String where = SqlBuilderHelper.getQuerySqlBySqlQuery(query.getSqlConditions(), "query.sqlConditions");
