@@ -375,6 +375,9 @@ public class HmeSelectSqlProvider {
         StringBuilder inSql = new StringBuilder();
         inSql.append(entity.getPrimaryKeyColumnName()).append(" IN (");
         List<?> list = (List<?>) param.get("list");
+        if (list.isEmpty()) {
+            inSql.append("NULL"); // an empty list matches no row
+        }
         for (int i = 0; i < list.size(); i++) {
             inSql.append("#{list[").append(i).append("]}");
             if (i != list.size() - 1) {
