@@ -2,12 +2,22 @@ package cn.ixvatia.framework.jdbc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.ixvatia.data.mapper.frame.dept.FrameDeptMapper;
 import cn.ixvatia.data.model.frame.dept.FrameDept;
+import cn.ixvatia.data.model.frame.param.FrameParam;
 import cn.ixvatia.framework.helper.spring.SpringHelper;
+import cn.ixvatia.framework.jdbc.annotation.HmeColumn;
+import cn.ixvatia.framework.jdbc.annotation.HmeMapper;
+import cn.ixvatia.framework.jdbc.annotation.HmeTable;
+import cn.ixvatia.framework.jdbc.interceptor.MapperMethodInterceptor;
+import cn.ixvatia.framework.jdbc.mapper.IHmeMapper;
+import cn.ixvatia.framework.jdbc.provider.HmeDeleteSqlProvider;
+import cn.ixvatia.framework.jdbc.provider.builder.QueryTypeEnum;
 import cn.ixvatia.framework.jdbc.provider.builder.SqlBuilder;
+import cn.ixvatia.framework.jdbc.provider.builder.SqlCondition;
 import cn.ixvatia.framework.jdbc.provider.builder.SqlQuery;
 import cn.ixvatia.test.WebTestSupport;
 
@@ -15,10 +25,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.ibatis.annotations.DeleteProvider;
+import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.session.Configuration;
+import org.apache.ibatis.session.SqlSessionFactory;
 import org.junit.jupiter.api.Test;
+import org.mybatis.spring.SqlSessionTemplate;
+import org.springframework.aop.framework.ProxyFactory;
 
 /**
  * The generic mapper rules the jobs rest on, through the running program.
@@ -55,6 +72,14 @@ class JdbcRulesTest {
 		assertEquals(2, pagination.get("page_current").getAsInt());
 		assertEquals(3, pagination.get("group_limit").getAsInt());
 
+		// four records in pages of 1 and groups of 3: page 4 opens group 2, whose links 5 and 6 hold no data
+		JsonArray links = WebTestSupport.post("frame/dept/page.htm", "query", tag.substring(2), "start", 3, "limit", 1, "group", 3).getAsJsonObject("data")
+				.getAsJsonObject("pagination").getAsJsonArray("groupArray");
+		assertEquals(4, links.get(0).getAsJsonObject().get("number").getAsInt());
+		assertTrue(links.get(0).getAsJsonObject().get("data").getAsBoolean());
+		assertFalse(links.get(1).getAsJsonObject().get("data").getAsBoolean());
+		assertFalse(links.get(2).getAsJsonObject().get("data").getAsBoolean());
+
 		// no paging parameters: the defaults apply and the first page comes back
 		JsonObject all = WebTestSupport.post("frame/dept/page.htm", "query", tag).getAsJsonObject("data");
 		assertEquals(3, all.getAsJsonArray("records").size());
@@ -65,6 +90,83 @@ class JdbcRulesTest {
 		assertEquals(2, in.size());
 		assertEquals(tag + 0, in.get(0).getDept_name());
 		assertEquals(tag + 2, in.get(1).getDept_name());
+
+		// an empty list: IN matches no row, NOT IN excludes none
+		FrameDeptMapper mDept = SpringHelper.getBean(FrameDeptMapper.class);
+		assertTrue(mDept.selectList(SqlBuilder.create().withQuery(SqlQuery.create().in("tsy_id", List.of()))).isEmpty());
+		assertEquals(1, mDept.selectList(SqlBuilder.create().withQuery(SqlQuery.create().eq("dept_name", tag + 1).notIn("tsy_id", List.of()))).size());
+		// a list handed straight to an IN condition fails the query instead of dropping the conditions
+		assertThrows(RuntimeException.class, () -> mDept.selectList(SqlBuilder.create()
+				.addSqlCondition(SqlCondition.of("tsy_id", List.of(ids[0]), QueryTypeEnum.IN)).addSqlCondition(SqlCondition.of("dept_name", tag + 1))));
+	}
+
+	/** FRAME_PARAM with its key column param_name held in the field name. */
+	@HmeTable(name = "FRAME_PARAM", key = "param_name")
+	public static class NamedParam {
+		private String param_value;
+		@HmeColumn(name = "param_name")
+		private String name;
+
+		public String getParam_value() { return param_value; }
+		public void setParam_value(String param_value) { this.param_value = param_value; }
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+	}
+
+	/** Provider methods a mapper declares for itself. */
+	@HmeMapper
+	public interface NamedParamMapper extends IHmeMapper<NamedParam> {
+		@DeleteProvider(type = HmeDeleteSqlProvider.class, method = "deleteOtherByKey")
+		int deleteOtherByKey(Class<?> modelClass, Object id);
+
+		@DeleteProvider(type = HmeDeleteSqlProvider.class, method = "deleteByKeys")
+		int deleteByKeys(List<?> list);
+
+		@DeleteProvider(type = HmeDeleteSqlProvider.class, method = "deleteByParams")
+		int deleteByParams(@Param("param") Object param);
+	}
+
+	/** Registers the mapper and wraps it in the interceptor the scanned mappers get. */
+	private static NamedParamMapper namedParamMapper() {
+		SqlSessionFactory factory = SpringHelper.getBean(SqlSessionFactory.class);
+		Configuration config = factory.getConfiguration();
+		synchronized (config) {
+			if (!config.hasMapper(NamedParamMapper.class)) {
+				config.addMapper(NamedParamMapper.class);
+			}
+		}
+		ProxyFactory proxy = new ProxyFactory(new SqlSessionTemplate(factory).getMapper(NamedParamMapper.class));
+		proxy.addAdvice(new MapperMethodInterceptor());
+		return (NamedParamMapper) proxy.getProxy();
+	}
+
+	/** Update by a key column whose field has another name; delete another table's row by key; delete by keys, by none; a params bean that cannot be read. */
+	@Test
+	void declaredProviderMethods() {
+		WebTestSupport.login();
+		String name = "JdbcKey" + System.nanoTime();
+		for (String key : new String[] { "a", "b", "c" }) {
+			WebTestSupport.update("INSERT INTO FRAME_PARAM (param_name, param_value) VALUES (?, ?)", name + key, name);
+		}
+		NamedParamMapper mapper = namedParamMapper();
+
+		NamedParam p = new NamedParam();
+		p.setName(name + "a");
+		p.setParam_value("v2");
+		assertEquals(1, mapper.update(p));
+		assertEquals("v2", WebTestSupport.query("SELECT param_value FROM FRAME_PARAM WHERE param_name = ?", name + "a").get(0).get("param_value"));
+
+		assertEquals(1, mapper.deleteOtherByKey(FrameParam.class, name + "a"));
+		assertTrue(WebTestSupport.query("SELECT 1 FROM FRAME_PARAM WHERE param_name = ?", name + "a").isEmpty());
+		assertEquals(0, mapper.deleteByKeys(new ArrayList<>()));
+
+		// a FrameParam has param_value but no name: the delete fails instead of going by param_value alone
+		FrameParam other = new FrameParam();
+		other.setParam_name(name + "b");
+		other.setParam_value(name);
+		assertThrows(RuntimeException.class, () -> mapper.deleteByParams(other));
+		assertEquals(2, WebTestSupport.query("SELECT 1 FROM FRAME_PARAM WHERE param_value = ?", name).size());
+		assertEquals(2, mapper.deleteByKeys(List.of(name + "b", name + "c")));
 	}
 
 	/** A String key: find, insert with its own key, update leaving unset columns, delete by key. */
