@@ -85,4 +85,22 @@ class FrameDictParamDeptTest {
 		ok(post("frame/dept/delete.htm", "tsy_id", pid));
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_DEPT WHERE dept_name LIKE ?", name + "%"));
 	}
+
+	@Test
+	void movedDepartmentTakesItsSubtree() {
+		login();
+		String name = uid("m");
+		int top = ok(post("frame/dept/add.htm", "dept_name", name + "t", "dept_pid", 0)).getAsJsonObject().get("tsy_id").getAsInt();
+		int pid = ok(post("frame/dept/add.htm", "dept_name", name, "dept_pid", 0)).getAsJsonObject().get("tsy_id").getAsInt();
+		int child = ok(post("frame/dept/add.htm", "dept_name", name + "c", "dept_pid", pid)).getAsJsonObject().get("tsy_id").getAsInt();
+		int grand = ok(post("frame/dept/add.htm", "dept_name", name + "g", "dept_pid", child)).getAsJsonObject().get("tsy_id").getAsInt();
+		ok(post("frame/dept/edit.htm", "tsy_id", pid, "dept_name", name, "dept_pid", top));
+		assertEquals(2, count("SELECT dept_level FROM FRAME_DEPT WHERE tsy_id = ?", pid));
+		assertEquals(3, count("SELECT dept_level FROM FRAME_DEPT WHERE tsy_id = ?", child));
+		assertEquals(4, count("SELECT dept_level FROM FRAME_DEPT WHERE tsy_id = ?", grand));
+		// a department below it cannot become its parent
+		refused(post("frame/dept/edit.htm", "tsy_id", pid, "dept_name", name, "dept_pid", grand), "下级部门");
+		assertEquals(top, count("SELECT dept_pid FROM FRAME_DEPT WHERE tsy_id = ?", pid));
+		update("DELETE FROM FRAME_DEPT WHERE dept_name LIKE ?", name + "%");
+	}
 }

@@ -6,6 +6,9 @@ import cn.ixvatia.data.model.frame.dept.FrameDept;
 import cn.ixvatia.framework.jdbc.provider.SqlBuilderHelper;
 import cn.ixvatia.framework.web.helper.FrameAssertHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -25,6 +28,7 @@ public class FrameDeptService {
 			dept.setDept_level(1);
 		} else {
 			FrameDept pDept = mDept.find(dept.getDept_pid());
+			FrameAssertHelper.isNotNull(pDept, "上级部门 " + dept.getDept_pid() + " 不存在，请重新输入");
 			dept.setDept_level(pDept.getDept_level() + 1);
 		}
 		// Uniqueness is checked after trimming, so " Sales" and "Sales" count as the same name.
@@ -45,8 +49,8 @@ public class FrameDeptService {
 			FrameAssertHelper.isEqual(tr.getTsy_id(), dept.getTsy_id().intValue(),
 					"部门名称 " + dept.getDept_name() + " 已经存在，请重新输入");
 		}
-		// A positive parent id must name an existing department. Only that parent and the parent's
-		// own parent are compared with this department.
+		// A positive parent id must name an existing department, and it must not lie below this
+		// department (the walk below checks every department under it).
 		if (dept.getDept_pid().intValue() > 0) {
 			FrameDept tr2 = mDept.find(dept.getDept_pid());
 			// 父部门不存在
@@ -59,7 +63,23 @@ public class FrameDeptService {
 		}else{
 			dept.setDept_level(1);
 		}
+		// Every department below this one takes the level one more than its parent's. A stored loop
+		// back to this department is not walked again.
+		List<FrameDept> below = new ArrayList<FrameDept>();
+		below.add(dept);
+		for (int i = 0; i < below.size(); i++) {
+			for (FrameDept child : mDept.selectListByColumn("dept_pid", below.get(i).getTsy_id())) {
+				FrameAssertHelper.isNotEqual(child.getTsy_id(), dept.getDept_pid().intValue(), "上级部门不能为当前部门的下级部门");
+				if (child.getTsy_id().intValue() != dept.getTsy_id().intValue()) {
+					child.setDept_level(below.get(i).getDept_level() + 1);
+					below.add(child);
+				}
+			}
+		}
 		mDept.update(dept);
+		for (FrameDept child : below.subList(1, below.size())) {
+			mDept.update(child);
+		}
 	}
 
 	public void deleteDept(int dept_id) {
