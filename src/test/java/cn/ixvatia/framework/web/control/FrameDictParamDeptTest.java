@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cn.ixvatia.framework.web.helper.FrameParamHelper;
 import cn.ixvatia.framework.web.service.dict.FrameDictUtil;
+import cn.ixvatia.framework.web.service.param.FrameParamUtil;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -61,6 +62,25 @@ class FrameDictParamDeptTest {
 		} finally {
 			update("DELETE FROM FRAME_PARAM WHERE param_name = 'FrameCopyRight'");
 			FrameParamHelper.FrameCopyRight = old;
+		}
+	}
+
+	@Test
+	void paramReloadFailureKeepsParams() {
+		login();
+		String name = uid("p");
+		update("INSERT INTO FRAME_PARAM (param_name, param_value) VALUES (?, 'v')", name);
+		try {
+			ok(post("frame/param/reload.htm"));
+			update("RENAME TABLE FRAME_PARAM TO FRAME_PARAM_AWAY");
+			try {
+				assertFalse(post("frame/param/reload.htm").get("success").getAsBoolean());
+			} finally {
+				update("RENAME TABLE FRAME_PARAM_AWAY TO FRAME_PARAM");
+			}
+			assertEquals("v", FrameParamUtil.GobalParamMap.get(name));
+		} finally {
+			update("DELETE FROM FRAME_PARAM WHERE param_name = ?", name);
 		}
 	}
 

@@ -4,6 +4,7 @@ import cn.ixvatia.data.mapper.frame.param.FrameParamMapper;
 import cn.ixvatia.data.model.frame.param.FrameParam;
 import cn.ixvatia.framework.core.AppParamerter;
 import cn.ixvatia.framework.helper.lang.BeanHelper;
+import cn.ixvatia.framework.helper.log.LogHelper;
 import cn.ixvatia.framework.helper.spring.SpringHelper;
 import cn.ixvatia.framework.jdbc.provider.builder.OrderBuilder;
 import cn.ixvatia.framework.web.core.WebAppParamerter;
@@ -51,7 +52,8 @@ public class FrameParamUtil {
 					appConfigMap.put(t.getParam_name().trim(),
 							t.getParam_value() == null ? "" : t.getParam_value().trim());
 			} catch (Exception e) {
-				e.printStackTrace();
+				// A failed query keeps the parameters loaded before and reaches the caller.
+				throw e;
 			}
 
 			GobalParamMap = appConfigMap;
@@ -66,6 +68,7 @@ public class FrameParamUtil {
 				try {
 					BeanHelper.setStaticFields(clazz, appConfigMap);
 				} catch (Exception e) {
+					LogHelper.error(e);
 				}
 			}
 		}
