@@ -11,6 +11,8 @@ import cn.ixvatia.framework.web.service.param.FrameParamUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -43,6 +45,37 @@ class FrameDictParamDeptTest {
 		ok(post("frame/dict/name/delete.htm", "dict_name", name));
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_DICT_NAME WHERE dict_name = ?", name));
 		assertEquals(0, count("SELECT COUNT(*) FROM FRAME_DICT WHERE dict_name = ?", name));
+	}
+
+	@Test
+	void dictCacheSeenOnlyWhenLoaded() throws Exception {
+		// a dictionary of some thousand entries keeps the first load running for a while
+		String name = uid("d");
+		Object[] args = new Object[10000];
+		for (int i = 0; i < args.length; i++) {
+			args[i] = i % 2 == 0 ? name : String.valueOf(i);
+		}
+		update("INSERT INTO FRAME_DICT (dict_name, dict_value) VALUES (?, ?)" + ", (?, ?)".repeat(args.length / 2 - 1), args);
+		try {
+			// back to the state before the first load, then a second caller arrives while it runs
+			for (String f : new String[] { "mapConfig", "mapValueConfig", "util" }) {
+				Field field = FrameDictUtil.class.getDeclaredField(f);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+			Field util = FrameDictUtil.class.getDeclaredField("util");
+			util.setAccessible(true);
+			Thread load = new Thread(() -> FrameDictUtil.instance());
+			load.start();
+			while (util.get(null) == null && load.isAlive()) {
+				Thread.onSpinWait();
+			}
+			assertEquals(args.length / 2, FrameDictUtil.instance().getFrameDict(name).size());
+			load.join();
+		} finally {
+			update("DELETE FROM FRAME_DICT WHERE dict_name = ?", name);
+			FrameDictUtil.instance(true);
+		}
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public class FrameDictUtil {
 	private static Map<String,List<FrameDict>> mapConfig = null;
 	private static Map<String,FrameDict> mapValueConfig = null;
 	private static List<FrameDict> arrayDict = null;
-	private static FrameDictUtil util = null;
+	private static volatile FrameDictUtil util = null;
 
 	private FrameDictUtil() {
 	}
@@ -28,11 +28,11 @@ public class FrameDictUtil {
 
 	public static FrameDictUtil instance(boolean refresh) {
 		// With refresh=true the cache is always rebuilt. Both maps are filled in locals and
-		// swapped in at the end, so readers see either the old maps or the new ones.
+		// swapped in at the end, so readers see either the old maps or the new ones; util is set
+		// only after them, so no caller gets it before the first load is complete.
 		if (util == null || refresh) {
 			synchronized (FrameDictUtil.class) {
 				if (util == null || refresh) {
-					util = new FrameDictUtil();
 					Map<String,List<FrameDict>> tempmapConfig = new HashMap<String,List<FrameDict>>();
 					Map<String,FrameDict> tempmapValueConfig = new HashMap<String,FrameDict>();
 					// Sorting by dict_name, then dict_order, keeps each per-name list in
@@ -48,6 +48,7 @@ public class FrameDictUtil {
 					}
 					mapConfig = tempmapConfig;
 					mapValueConfig = tempmapValueConfig;
+					util = new FrameDictUtil();
 				}
 			}
 		}
