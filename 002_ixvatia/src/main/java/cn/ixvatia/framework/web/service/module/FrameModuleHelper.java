@@ -8,13 +8,15 @@ import cn.ixvatia.framework.helper.log.LogHelper;
 import cn.ixvatia.framework.helper.spring.SpringHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class FrameModuleHelper {
-	private static List<FrameModule> RunningFrameModuleArray = new ArrayList<FrameModule>();
-	private static Map<String,HmeFrameModule> RunningModuleMap = new HashMap<String,HmeFrameModule>();
+	// Modules started on their own threads register at the same time, so both are synchronised.
+	private static List<FrameModule> RunningFrameModuleArray = Collections.synchronizedList(new ArrayList<FrameModule>());
+	private static Map<String,HmeFrameModule> RunningModuleMap = Collections.synchronizedMap(new HashMap<String,HmeFrameModule>());
 	public static List<FrameModule> GetRunningFrameModuleArray(){
 		return RunningFrameModuleArray;
 	}
@@ -31,7 +33,7 @@ public class FrameModuleHelper {
 	 */
 	public static void LoadModules(){
 		// Only the list is reset here. The running map keeps entries from earlier loads.
-		RunningFrameModuleArray = new ArrayList<FrameModule>();
+		RunningFrameModuleArray = Collections.synchronizedList(new ArrayList<FrameModule>());
 		List<FrameModule> moduleArray = SpringHelper.getBean(FrameModuleMapper.class).listModule(AppParamerter.AppName);
 		for (final FrameModule module : moduleArray) {
 			if(FrameStatus.Active.toString().equals(module.getModule_status())){
