@@ -9,6 +9,7 @@ import cn.ixvatia.framework.jdbc.provider.SqlBuilderHelper;
 import cn.ixvatia.framework.jdbc.provider.page.Pageable;
 import cn.ixvatia.framework.web.control.Ajax;
 import cn.ixvatia.framework.web.control.FrameControl;
+import cn.ixvatia.framework.web.exception.BusinessException;
 import cn.ixvatia.framework.web.service.dict.FrameDictService;
 import cn.ixvatia.framework.web.service.dict.FrameDictUtil;
 
@@ -70,7 +71,9 @@ public class FrameDictControl extends FrameControl {
 	public Ajax save(String dict_name,String json_value) {
 		List<FrameDict> dictArray = null;
 		try{dictArray = GsonHelper.fromJson(json_value, FrameDict.class);
-		}catch(Exception e){} 
+		}catch(Exception e){
+			throw new BusinessException("字典数据格式错误，请检查！");
+		}
 		if(dictArray != null){
 			sDict.saveDict(dict_name, dictArray);
 		}
