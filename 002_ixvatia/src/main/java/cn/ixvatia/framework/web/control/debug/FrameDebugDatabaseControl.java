@@ -247,7 +247,7 @@ public class FrameDebugDatabaseControl extends FrameDebugControl {
 					sp.append("import java.time.LocalDateTime;\n");
 				}
 			}else if(data_type.equals("float") || data_type.equals("long")) {
-				type="Integer";
+				type=StringHelper.upperFirstChar(data_type);// Float or Long
 			}else if(data_type.equalsIgnoreCase("double")) {
 				type="Double";
 			}else {
