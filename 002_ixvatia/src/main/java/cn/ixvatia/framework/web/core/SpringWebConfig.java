@@ -53,7 +53,7 @@ public class SpringWebConfig extends WebMvcConfigurationSupport{
 	public CommonsMultipartResolver getCommonsMultipartResolver() {    
 	    CommonsMultipartResolver cmr = new CommonsMultipartResolver();    
 	    cmr.setDefaultEncoding("utf-8");
-	    cmr.setMaxUploadSize(WebAppParamerter.MaxUploadSize * 1024 * 1024);    
+	    cmr.setMaxUploadSize(WebAppParamerter.MaxUploadSize * 1024L * 1024);    
 	    cmr.setMaxInMemorySize(WebAppParamerter.MaxInMemorySize * 1024 * 1024);    
 	    return cmr;    
 	}
