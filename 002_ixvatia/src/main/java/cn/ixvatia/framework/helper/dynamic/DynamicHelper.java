@@ -65,9 +65,9 @@ public class DynamicHelper {
 					.append("WEB-INF").append(File.separator).append("classes");
 			final String JAR_FOLDER = "WEB-INF" + File.separator + "lib";
 			File _lib = new File(SpringHelper.getRootPath() + JAR_FOLDER);
-			// The WEB-INF/lib folder must exist under the root, since listFiles gives null for a
-			// missing folder.
-			for (File f : _lib.listFiles()) {
+			// A missing WEB-INF/lib folder adds no jars (listFiles gives null for it).
+			File[] jars = _lib.listFiles();
+			for (File f : jars == null ? new File[0] : jars) {
 				// Case-insensitive and without the dot, so any name ending in "jar" is added.
 				if (!f.getName().toLowerCase().endsWith("jar"))
 					continue;
