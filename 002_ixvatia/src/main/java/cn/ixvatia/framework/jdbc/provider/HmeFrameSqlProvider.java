@@ -58,6 +58,9 @@ public class HmeFrameSqlProvider {
 		}
 		Integer[] ids = (Integer[])param.get("tsy_ids");
 		StringBuilder sql = new StringBuilder("select * from ").append(tableName).append(" where tsy_id in (");
+		if(ids.length==0) {
+			sql.append("NULL"); // an empty list matches no row
+		}
 		for(int i=0;i<ids.length;i++) {
 			sql.append("#{tsy_ids[").append(i).append("]}");
 			if(i!=ids.length-1){
