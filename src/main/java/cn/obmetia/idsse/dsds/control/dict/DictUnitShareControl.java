@@ -30,9 +30,9 @@ public class DictUnitShareControl extends DSDSControl{
 	}
 	
 	@RequestMapping("edit.htm")
-	public Ajax edit(DictUnitShare sail) {
-		sUnitShare.editUnitShare(sail);
-		return new Ajax(sail);
+	public Ajax edit(DictUnitShare share) {
+		sUnitShare.editUnitShare(share);
+		return new Ajax(share);
 	}
 	
 	@RequestMapping("delete.htm")
