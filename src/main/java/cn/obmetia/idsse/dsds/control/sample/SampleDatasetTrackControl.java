@@ -32,7 +32,7 @@ import org.springframework.web.multipart.MultipartFile;
 public class SampleDatasetTrackControl extends DSDSControl{
 
 	@Autowired
-	private SampleDatasetMapper mData;
+	private SampleDatasetMapper mDataset;
 	
 	@Autowired
 	private SampleDatasetTrackMapper mTrack;
@@ -74,7 +74,7 @@ public class SampleDatasetTrackControl extends DSDSControl{
 
 	@RequestMapping("download.htm")
 	public void download(int dataset_id) {
-		SampleDataset dataset = mData.find(dataset_id);
+		SampleDataset dataset = mDataset.find(dataset_id);
 		//获取数据（按照时间正序）
 		List<SampleDatasetTrack> array = mTrack.selectListByColumnAndSimpleOrder("dataset_id", dataset_id, OrderBy.of("track_time"));
 		// 每条轨迹点一行：经度 纬度 时间
