@@ -79,8 +79,8 @@ public class SampleDatasetTrackControl extends DSDSControl{
 		List<SampleDatasetTrack> array = mTrack.selectListByColumnAndSimpleOrder("dataset_id", dataset_id, OrderBy.of("track_time"));
 		// 每条轨迹点一行：经度 纬度 时间
 		List<String> values = new ArrayList<String>();
-		for (SampleDatasetTrack nav : array) {
-			values.add(new StringBuilder().append(nav.getTrack_lon()).append(" ").append(nav.getTrack_lat()).append(" ").append(LocalDateHelper.format(nav.getTrack_time()).replace(" ", "-")).toString());
+		for (SampleDatasetTrack track : array) {
+			values.add(new StringBuilder().append(track.getTrack_lon()).append(" ").append(track.getTrack_lat()).append(" ").append(LocalDateHelper.format(track.getTrack_time()).replace(" ", "-")).toString());
 		}
 		File tmpFile = FileHelper.createTempFile();
 		FileHelper.writeArray(tmpFile, values);

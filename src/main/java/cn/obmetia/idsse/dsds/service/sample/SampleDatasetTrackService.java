@@ -46,7 +46,7 @@ public class SampleDatasetTrackService {
         FrameAssertHelper.hasValue(array, "潜次轨迹文件为空，请检查！");
 
         // 定义结果
-        List<SampleDatasetTrack> navArray = new ArrayList<SampleDatasetTrack>();
+        List<SampleDatasetTrack> trackArray = new ArrayList<SampleDatasetTrack>();
 
         // 判断当前数据集是否存在（样品站）
         SampleDataset dataset = mDataset.find(dataset_id);
@@ -121,25 +121,25 @@ public class SampleDatasetTrackService {
             }
 
             // 实体传入
-            SampleDatasetTrack nav = new SampleDatasetTrack();
+            SampleDatasetTrack track = new SampleDatasetTrack();
             // The coordinates are stored as the original strings, not the parsed doubles.
-            nav.setTrack_lat(lat);
-            nav.setTrack_lon(lon);
-            nav.setTrack_time(curTime);
-            nav.setDataset_id(dataset_id);
+            track.setTrack_lat(lat);
+            track.setTrack_lon(lon);
+            track.setTrack_time(curTime);
+            track.setDataset_id(dataset_id);
 
             // 判断是否已经存在
             List<SampleDatasetTrack> vArray = mTrack.selectList(SqlBuilder.create().addSqlCondition(SqlCondition.of("dataset_id", dataset_id)).addSqlCondition(SqlCondition.of("track_time", curTime)));
             // A row is skipped if its time already exists for this dataset, so only the first of
             // several equal times is kept.
             if (vArray.size() == 0) {
-                mTrack.insert(nav);
-                navArray.add(nav);
+                mTrack.insert(track);
+                trackArray.add(track);
             }
         }
 
         // 潜次信息处理
-        if (navArray.size() > 0) {
+        if (trackArray.size() > 0) {
             // Only the id and file name are set here, and this runs only if at least one row was
             // inserted.
             SampleDataset ds = new SampleDataset();
@@ -147,7 +147,7 @@ public class SampleDatasetTrackService {
             ds.setDiving_track_file(file_name);
             mDataset.update(ds);
         }
-        return navArray;
+        return trackArray;
     }
 
     public void throwError(int row, String msg) {

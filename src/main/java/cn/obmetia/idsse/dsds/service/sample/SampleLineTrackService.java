@@ -43,7 +43,7 @@ public class SampleLineTrackService {
         FrameAssertHelper.hasValue(array, "测线轨迹文件为空，请检查！");
 
         // 定义结果
-        List<SampleLineTrack> navArray = new ArrayList<SampleLineTrack>();
+        List<SampleLineTrack> trackArray = new ArrayList<SampleLineTrack>();
 
         // 判断当前测线是否存在
         SampleLine line = mLine.find(line_id);
@@ -116,31 +116,31 @@ public class SampleLineTrackService {
             }
 
             // 实体传入
-            SampleLineTrack nav = new SampleLineTrack();
+            SampleLineTrack track = new SampleLineTrack();
             // The coordinates are stored as the original strings.
-            nav.setTrack_lat(lat);
-            nav.setTrack_lon(lon);
-            nav.setTrack_time(curTime);
-            nav.setLine_id(line_id);
+            track.setTrack_lat(lat);
+            track.setTrack_lon(lon);
+            track.setTrack_time(curTime);
+            track.setLine_id(line_id);
 
             // 判断是否已经存在
             List<SampleLineTrack> vArray = mTrack.selectList(SqlBuilder.create().addSqlCondition(SqlCondition.of("line_id", line_id)).addSqlCondition(SqlCondition.of("track_time", curTime)));
             // A row whose time already exists for this line is skipped.
             if (vArray.size() == 0) {
-                mTrack.insert(nav);
-                navArray.add(nav);
+                mTrack.insert(track);
+                trackArray.add(track);
             }
         }
 
         // 测线信息处理
-        if (navArray.size() > 0) {
+        if (trackArray.size() > 0) {
             // Only the id and track file name are set, and only if at least one row was inserted.
             SampleLine ds = new SampleLine();
             ds.setTsy_id(line_id);
             ds.setTrack_file_name(file_name);
             mLine.update(ds);
         }
-        return navArray;
+        return trackArray;
     }
 
     public void throwError(int row, String msg) {
