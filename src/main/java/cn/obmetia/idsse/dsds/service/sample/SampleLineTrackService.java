@@ -135,10 +135,10 @@ public class SampleLineTrackService {
         // 测线信息处理
         if (trackArray.size() > 0) {
             // Only the id and track file name are set, and only if at least one row was inserted.
-            SampleLine ds = new SampleLine();
-            ds.setTsy_id(line_id);
-            ds.setTrack_file_name(file_name);
-            mLine.update(ds);
+            SampleLine lineUpdate = new SampleLine();
+            lineUpdate.setTsy_id(line_id);
+            lineUpdate.setTrack_file_name(file_name);
+            mLine.update(lineUpdate);
         }
         return trackArray;
     }
