@@ -52,14 +52,14 @@ public class FrameDeptService {
 		// A positive parent id must name an existing department, and it must not lie below this
 		// department (the walk below checks every department under it).
 		if (dept.getDept_pid().intValue() > 0) {
-			FrameDept tr2 = mDept.find(dept.getDept_pid());
+			FrameDept pDept = mDept.find(dept.getDept_pid());
 			// 父部门不存在
-			FrameAssertHelper.isNotNull(tr2, "上级部门 " + dept.getDept_pid()
+			FrameAssertHelper.isNotNull(pDept, "上级部门 " + dept.getDept_pid()
 					+ " 不存在，请重新输入");
 			// 上级部门的上级部门不能为当前部门
 			FrameAssertHelper.isNotEqual(dept.getTsy_id(),
-					tr2.getDept_pid().intValue(), "上级不能不能的父部门不能为当前部门");
-			dept.setDept_level(tr2.getDept_level() + 1);
+					pDept.getDept_pid().intValue(), "上级不能不能的父部门不能为当前部门");
+			dept.setDept_level(pDept.getDept_level() + 1);
 		}else{
 			dept.setDept_level(1);
 		}
