@@ -39,15 +39,15 @@ public class FrameModuleHelper {
 			if(FrameStatus.Active.toString().equals(module.getModule_status())){
 				if(FrameStatus.Active.toString().equals(module.getStart_thread())){
 					new Thread(()->{
-						LoadModules(module);
+						LoadModule(module);
 					}).start();
 				}else{
-					LoadModules(module);
+					LoadModule(module);
 				}
 			}
 		}
 	}
-	private static void LoadModules(final FrameModule module) {
+	private static void LoadModule(final FrameModule module) {
 		HmeFrameModule fm = null;
 		try {
 			// The class must extend HmeFrameModule and have an accessible no-argument constructor.
