@@ -34,9 +34,9 @@ public class FrameDebugDatabaseControl extends FrameDebugControl {
 	@RequestMapping("tran.htm")
 	public void tran(HttpServletRequest request, HttpServletResponse response) {
 		for(int i = 1; i <= 5; i++) {
-			int a = i;
+			int threadId = i;
 			Thread thread = new Thread(() -> {
-				sParam.debugTran(a);
+				sParam.debugTran(threadId);
 			});
 			thread.start();
 			ThreadHelper.sleepSeconds(1);
