@@ -8,5 +8,5 @@ import java.util.List;
 
 @HmeMapper
 public interface FrameModuleMapper extends IHmeMapper<FrameModule> {
-	public List<FrameModule> listModule(String search);
+	public List<FrameModule> listModule(String appName);
 }
