@@ -159,12 +159,12 @@ public class SqlBuilder {
     /**
      * 分页
      *
-     * @param currentPage pageNumber
-     * @param pageSize
+     * @param start
+     * @param limit
      * @return
      */
-    public SqlBuilder withPage(int currentPage, int pageSize) {
-        this.pageable = Pageable.of(currentPage, pageSize);
+    public SqlBuilder withPage(int start, int limit) {
+        this.pageable = Pageable.of(start, limit);
         return this;
     }
 
