@@ -74,9 +74,9 @@ public class SpringJdbcConfig {
 	 */
 	@Bean(name = "transactionManager")
 	public DataSourceTransactionManager getDataSourceTransactionManager() {
-		DataSourceTransactionManager ds = new DataSourceTransactionManager();
-		ds.setDataSource(getDataSource());
-		return ds;
+		DataSourceTransactionManager transactionManager = new DataSourceTransactionManager();
+		transactionManager.setDataSource(getDataSource());
+		return transactionManager;
 	}
 
 	/**
