@@ -123,8 +123,8 @@ public class SpringJdbcConfig {
 	 */
 	@Bean
 	public TransactionInterceptor getTransactionInterceptor() {
-		TransactionInterceptor tv = new TransactionInterceptor();
-		tv.setTransactionManager(getDataSourceTransactionManager());
+		TransactionInterceptor transactionInterceptor = new TransactionInterceptor();
+		transactionInterceptor.setTransactionManager(getDataSourceTransactionManager());
 		Properties prop = new Properties();
 		// When several patterns match a method name, the most specific one wins, so "*" only
 		// covers methods without a read-only prefix.
@@ -136,8 +136,8 @@ public class SpringJdbcConfig {
 		prop.put("page*", "PROPAGATION_REQUIRED,readOnly");
 		// -Exception makes checked exceptions roll back as well, not only runtime exceptions.
 		prop.put("*", "PROPAGATION_REQUIRED,-Exception");
-		tv.setTransactionAttributes(prop);
-		return tv;
+		transactionInterceptor.setTransactionAttributes(prop);
+		return transactionInterceptor;
 	}
 	
 	// 增强Mapper运行耗时
