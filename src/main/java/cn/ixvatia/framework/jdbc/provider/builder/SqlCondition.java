@@ -38,8 +38,8 @@ public class SqlCondition {
     private SqlCondition() {
     }
 
-    public static SqlCondition of(String field, Object columnValue) {
-        return of(field, columnValue, QueryTypeEnum.EQUALS);
+    public static SqlCondition of(String columnName, Object columnValue) {
+        return of(columnName, columnValue, QueryTypeEnum.EQUALS);
     }
 
     public static SqlCondition of(String columnName, Object columnValue, QueryTypeEnum operator) {
