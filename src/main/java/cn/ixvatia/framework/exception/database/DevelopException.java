@@ -15,16 +15,16 @@ public class DevelopException extends AppException {
 	 */
 	private static final int err_code = 10200;
 
-	public DevelopException(String sql) {
-		super(err_code, sql);
+	public DevelopException(String msg) {
+		super(err_code, msg);
 	}
 
-	public DevelopException(int err_code, String sql) {
-		super(err_code, sql);
+	public DevelopException(int err_code, String msg) {
+		super(err_code, msg);
 	}
 
-	public DevelopException(int err_code, String sql, Throwable cause) {
-		super(err_code, sql, cause);
+	public DevelopException(int err_code, String msg, Throwable cause) {
+		super(err_code, msg, cause);
 	}
 
 	/**
