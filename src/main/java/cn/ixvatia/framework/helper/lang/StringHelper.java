@@ -322,15 +322,15 @@ public final class StringHelper{
 	/**
 	 * 计算需要替换的字符出现的次数
 	 * @param source
-	 * @param count
+	 * @param regex
 	 * @return
 	 */
-	public static int totalChar(String source,String count){
+	public static int totalChar(String source,String regex){
 		if(isEmpty(source)) return 0;
 		int sourceCount = source.length();
-		// count is a regex. The result is the number of characters removed, so it equals the
-		// number of matches only for single-character matches; "ab" in "abab" gives 4.
-		int otherCount = source.replaceAll(count, "").length();
+		// The result is the number of characters removed, so it equals the number of matches
+		// only for single-character matches; "ab" in "abab" gives 4.
+		int otherCount = source.replaceAll(regex, "").length();
 		return sourceCount - otherCount;
 	}
 }
