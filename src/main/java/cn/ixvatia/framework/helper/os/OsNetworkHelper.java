@@ -20,18 +20,18 @@ public class OsNetworkHelper {
 	 */
 	public static Map<String, List<String>> listEthAddress() {
 		Map<String,List<String>> map = new HashMap<String,List<String>>();
-		Enumeration<NetworkInterface> e1;
+		Enumeration<NetworkInterface> interfaces;
 		try {
-			e1 = NetworkInterface.getNetworkInterfaces();
-			while (e1.hasMoreElements()) {
-				NetworkInterface ni = e1.nextElement();
+			interfaces = NetworkInterface.getNetworkInterfaces();
+			while (interfaces.hasMoreElements()) {
+				NetworkInterface ni = interfaces.nextElement();
 				List<String> ips = new LinkedList<String>();
 				if(ni.getName().equals("lo"))
 					continue;
 				map.put(ni.getName(), ips);
-				Enumeration<InetAddress> e2 = ni.getInetAddresses();
-				while (e2.hasMoreElements()) {
-					InetAddress ia = e2.nextElement();
+				Enumeration<InetAddress> addresses = ni.getInetAddresses();
+				while (addresses.hasMoreElements()) {
+					InetAddress ia = addresses.nextElement();
 					if (ia instanceof Inet6Address)
 						continue;
 					ips.add(ia.getHostAddress());
