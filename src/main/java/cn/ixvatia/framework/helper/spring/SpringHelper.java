@@ -21,7 +21,7 @@ public class SpringHelper {
 	
 	public static FrameMapper FrameMapper = null;
 	
-	public static String getServletName(){
+	public static String getContextPath(){
 		// Throws a NullPointerException if GobalServletContext has not been assigned yet.
 		return GobalServletContext.getContextPath();
 	}
