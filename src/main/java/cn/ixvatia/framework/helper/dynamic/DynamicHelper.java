@@ -21,8 +21,8 @@ public class DynamicHelper {
 	@SuppressWarnings("unchecked")
 	public static <T> T getDynamicClass(final Class<T> clazz, String full_name, String java_code) {
 		try {
-			Class<?> testClass = Class.forName(full_name);
-			Constructor<?> constructor = testClass.getConstructor();
+			Class<?> loadedClass = Class.forName(full_name);
+			Constructor<?> constructor = loadedClass.getConstructor();
 			return (T) constructor.newInstance();
 		} catch (Exception e) {
 			try {
@@ -30,8 +30,8 @@ public class DynamicHelper {
 				// The source has to be registered before findClass so the loader has something to
 				// compile for this name.
 				loader.registerJava(full_name, java_code);
-				Class<?> testClass = loader.findClass(full_name);
-				Constructor<?> constructor = testClass.getConstructor();
+				Class<?> loadedClass = loader.findClass(full_name);
+				Constructor<?> constructor = loadedClass.getConstructor();
 				return (T) constructor.newInstance();
 			} catch (Exception ex) {
 				ex.printStackTrace();
