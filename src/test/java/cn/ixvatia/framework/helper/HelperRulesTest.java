@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The file, date, properties and command helpers that start-up and the upload and download jobs rest on.
+ * The file, date, properties and command helpers that start-up, the uploads and the downloads rest on.
  */
 class HelperRulesTest {
 

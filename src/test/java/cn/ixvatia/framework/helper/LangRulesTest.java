@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * The string, JSON and collection helpers the jobs rest on, without the server.
+ * The string, JSON and collection helpers, without the server.
  */
 class LangRulesTest {
 

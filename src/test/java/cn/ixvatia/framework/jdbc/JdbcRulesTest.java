@@ -38,7 +38,7 @@ import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.aop.framework.ProxyFactory;
 
 /**
- * The generic mapper rules the jobs rest on, through the running program.
+ * The generic mapper rules, through the running program.
  */
 class JdbcRulesTest {
 

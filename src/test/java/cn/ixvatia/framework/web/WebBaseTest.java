@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2 (refusal without login), 10 (debug tools), 11 (template download) and 12 (develop test page).
+ * Refusal without login, the debug tools, the template download and the develop test page.
  */
 class WebBaseTest {
 

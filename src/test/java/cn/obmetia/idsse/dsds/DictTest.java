@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: the five DSDS dictionaries.
+ * The five DSDS dictionaries.
  */
 class DictTest {
 

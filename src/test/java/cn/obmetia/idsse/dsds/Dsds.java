@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Short calls shared by the DSDS job tests.
+ * Short calls shared by the DSDS tests.
  */
 final class Dsds {
 

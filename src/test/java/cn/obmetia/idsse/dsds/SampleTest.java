@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 17 (sample catalogue), 18 (datasets, without the spreadsheet), 20 (lines) and 21 (stations).
+ * The sample catalogue, datasets (without the spreadsheet), lines and stations.
  */
 class SampleTest {
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 22 (SAR requests), 23 (SAR files, without upload/download) and 24 (public search).
+ * SAR requests, SAR files (without upload and download) and the public search.
  */
 class SarSearchTest {
 

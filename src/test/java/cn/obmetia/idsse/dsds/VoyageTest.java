@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 14 (voyages), 15 (members, without the spreadsheet) and 16 (navigation, without the text files).
+ * Voyages, members (without the spreadsheet) and navigation (without the text files).
  */
 class VoyageTest {
 

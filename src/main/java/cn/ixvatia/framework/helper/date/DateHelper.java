@@ -538,7 +538,7 @@ public final class DateHelper {
 		if (times < 0) {
 			times = 0 - times;
 		}
-		// Kept as a long, so differences beyond about 24.8 days (2^31 ms) are counted too.
+		// A long, so differences beyond about 24.8 days (2^31 ms) are counted too.
 		long value = times;
 		// For example, 90,061,000 ms splits into 1d, 1h, 1m and 1s, giving "1d1h1m1s".
 		long day = value / (24 * 60 * 60 * 1000);

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7-9: dictionaries, system parameters, departments.
+ * Dictionaries, system parameters, departments.
  */
 class FrameDictParamDeptTest {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4-6: operators, roles and their grants, resources.
+ * Operators, roles and their grants, resources.
  */
 class FrameOptrRoleResTest {
 

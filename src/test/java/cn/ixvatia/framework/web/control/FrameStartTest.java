@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-3: start-up loading of params and modules, login and logout, init.htm.
+ * Start-up loading of params and modules, login and logout, init.htm.
  */
 class FrameStartTest {
 

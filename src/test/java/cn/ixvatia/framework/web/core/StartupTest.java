@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the container starts the program, which connects to the database and registers the dispatcher.
+ * The container starts the program, which connects to the database and registers the dispatcher.
  */
 class StartupTest {
 

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 25: the two console mains, run without the server.
+ * The two console mains, run without the server.
  */
 class ConsoleMainTest {
 

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 15-20 and 23: spreadsheet and track uploads and the downloads, logged in, on files made here.
+ * Spreadsheet and track uploads and the downloads, logged in, on files made here.
  */
 class DsdsUploadTest {
 
@@ -242,7 +242,7 @@ class DsdsUploadTest {
 		refused(upload("sample/dataset/track/upload.htm", "dive.txt", "190 10 2023-10-01-09:00:00\n".getBytes(StandardCharsets.UTF_8), "dataset_id", dataset),
 				"第[1]行:经度[190]不能大于 180°");
 
-		// job 20: line track
+		// line track
 		String line = unique("L");
 		update("INSERT INTO sample_line(sample_name) VALUES(?)", line);
 		int lineId = id("sample_line", "sample_name", line);
