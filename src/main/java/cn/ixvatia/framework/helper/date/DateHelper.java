@@ -78,7 +78,7 @@ public final class DateHelper {
 	 * 当前时区与UTC相差的小时数
 	 * 
 	 */
-	public static final int HourZoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET) / (60 * 60 * 1000);
+	public static final int HourZoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET) / (DateHelper.HourSeconds * 1000);
 
 	/**
 	 * 中文的周
@@ -453,31 +453,30 @@ public final class DateHelper {
 		// skipped, trailing digits with no unit are dropped, and int overflow wraps silently.
 		for (int i = 0; i < source.length(); i++) {
 			char c = source.charAt(i);
-			int tmp = c;
-			switch (tmp) {
+			switch (c) {
 			// This character is consumed without adding anything or clearing the collected digits.
-			case 98:
+			case 'b':
 				break;
-			case 100:
+			case 'd':
 				// A unit with no digits before it makes parseInt fail. The error is swallowed and
 				// nothing is added.
 				try {
-					seconds += Integer.parseInt(number) * 24 * 60 * 60;
+					seconds += Integer.parseInt(number) * DaySeconds;
 				} catch (Exception e) {
 				}
 
 				number = "";
 				break;
-			case 104:
+			case 'h':
 				try {
-					seconds += Integer.parseInt(number) * 60 * 60;
+					seconds += Integer.parseInt(number) * HourSeconds;
 				} catch (Exception e) {
 
 				}
 
 				number = "";
 				break;
-			case 109:
+			case 'm':
 				try {
 					seconds += Integer.parseInt(number) * 60;
 				} catch (Exception e) {
@@ -485,7 +484,7 @@ public final class DateHelper {
 				}
 				number = "";
 				break;
-			case 115:
+			case 's':
 				try {
 					seconds += Integer.parseInt(number);
 				} catch (Exception e) {
@@ -493,7 +492,7 @@ public final class DateHelper {
 				number = "";
 				break;
 			default:
-				if (tmp >= 48 && tmp <= 57) {
+				if (c >= '0' && c <= '9') {
 					number += c;
 				}
 			}
@@ -541,11 +540,11 @@ public final class DateHelper {
 		// A long, so differences beyond about 24.8 days (2^31 ms) are counted too.
 		long value = times;
 		// For example, 90,061,000 ms splits into 1d, 1h, 1m and 1s, giving "1d1h1m1s".
-		long day = value / (24 * 60 * 60 * 1000);
-		value = value - (day * 86400 * 1000);
+		long day = value / (DaySeconds * 1000);
+		value = value - (day * DaySeconds * 1000);
 
-		long hour = value / (60 * 60 * 1000);
-		value = value - (hour * 3600 * 1000);
+		long hour = value / (HourSeconds * 1000);
+		value = value - (hour * HourSeconds * 1000);
 
 		long minute = value / (60 * 1000);
 		value = value - (minute * 60 * 1000);
@@ -603,10 +602,10 @@ public final class DateHelper {
 		} else if (compare_type == Calendar.MINUTE) {
 			return value / 60;
 		} else if (compare_type == Calendar.HOUR) {
-			return value / 3600;
+			return value / HourSeconds;
 		} else if (compare_type == Calendar.DATE) {
 			// Calendar.DATE equals DAY_OF_MONTH, so either constant selects days.
-			return value / 3600 / 24;
+			return value / DaySeconds;
 		} else {
 			// Any other field, such as Calendar.MONTH, throws AppException.
 			throw new AppException("不支持此模式的时间比较");
@@ -638,7 +637,7 @@ public final class DateHelper {
 	public static Date calCurrentTime(Date date, Date time) {
 		// Takes the day from date and the hour and minute from time, with seconds set to 00. A
 		// null argument makes the string unparseable, so the result is null.
-		return DateHelper.parseLongString(new StringBuilder().append(DateHelper.formatShortString(date)).append(" ").append(DateHelper.format(time, "HH:mm"))
+		return DateHelper.parseLongString(new StringBuilder().append(DateHelper.formatShortString(date)).append(" ").append(DateHelper.format(time, HourMinuteString))
 				.append(":00").toString());
 	}
 
