@@ -9,6 +9,8 @@ import cn.obmetia.data.idsse.dsds.mapper.sar.SarRegMapper;
 import cn.obmetia.data.idsse.dsds.model.sar.SarFile;
 import cn.obmetia.data.idsse.dsds.model.sar.SarLog;
 import cn.obmetia.data.idsse.dsds.model.sar.SarReg;
+import cn.obmetia.idsse.dsds.constant.SarLogType;
+import cn.obmetia.idsse.dsds.constant.SarStatus;
 
 import java.io.File;
 import java.time.LocalDateTime;
@@ -63,11 +65,11 @@ public class SarRegService {
             sar.setSar_name(sar.getSar_type()+"_"+sar.getTarget_type()+"_"+ seq);
             sar.setCreate_time(LocalDateTime.now());
             sar.setSar_status_time(LocalDateTime.now());
-            sar.setSar_status("未启动");
+            sar.setSar_status(SarStatus.Init);
             //新增数据
             mReg.insert(sar);
             // This runs after insert and reads tsy_id back from sar. It is unboxed to int here.
-            logSar(mLog,sar.getTsy_id(),optr,"Create",sar.getTsy_id()+"->"+sar.getSar_name());
+            logSar(mLog,sar.getTsy_id(),optr,SarLogType.Create,sar.getTsy_id()+"->"+sar.getSar_name());
         }
     }
 
@@ -91,17 +93,17 @@ public class SarRegService {
         SarReg sar = mReg.find(sar_id); // 数据项
         FrameAssertHelper.isNotNull(sar,"未找到指定的任务，请检查！");
         // Only a task in "未启动" may start.
-        FrameAssertHelper.isEqual(sar.getSar_status(),"未启动","该任务状态不为未启动，不可进行启动操作！");
+        FrameAssertHelper.isEqual(sar.getSar_status(),SarStatus.Init,"该任务状态不为未启动，不可进行启动操作！");
 
         // A fresh object carries only the id, status and time, so other fields stay unset in what
         // is passed to update.
         SarReg s = new SarReg();
         s.setTsy_id(sar_id);
-        s.setSar_status("执行中");
+        s.setSar_status(SarStatus.Working);
         s.setSar_status_time(LocalDateTime.now());
         mReg.update(s);
         // 日志记录
-        logSar(mLog,sar.getTsy_id(),optr,"ModifyStatus",sar.getSar_status()+"->"+s.getSar_status());
+        logSar(mLog,sar.getTsy_id(),optr,SarLogType.ModifyStatus,sar.getSar_status()+"->"+s.getSar_status());
     }
 
 
@@ -112,15 +114,15 @@ public class SarRegService {
         SarReg sar = mReg.find(sar_id); // 数据项
         FrameAssertHelper.isNotNull(sar,"未找到指定的任务，请检查！");
         // Only a running task may complete.
-        FrameAssertHelper.isEqual(sar.getSar_status(),"执行中","该任务状态不为执行中，不可进行完成操作！");
+        FrameAssertHelper.isEqual(sar.getSar_status(),SarStatus.Working,"该任务状态不为执行中，不可进行完成操作！");
 
         SarReg s = new SarReg();
         s.setTsy_id(sar_id);
-        s.setSar_status("已完成");
+        s.setSar_status(SarStatus.Complete);
         s.setSar_status_time(LocalDateTime.now());
         mReg.update(s);
         // 日志记录
-        logSar(mLog,sar.getTsy_id(),optr,"ModifyStatus",sar.getSar_status()+"->"+s.getSar_status());
+        logSar(mLog,sar.getTsy_id(),optr,SarLogType.ModifyStatus,sar.getSar_status()+"->"+s.getSar_status());
     }
 
 
@@ -132,15 +134,15 @@ public class SarRegService {
         FrameAssertHelper.isNotNull(sar,"未找到指定的任务，请检查！");
         // Any status except "已完成" can be cancelled, including one already cancelled or never
         // started.
-        FrameAssertHelper.isNotEqual(sar.getSar_status(),"已完成","该任务状态已完成，不可进行取消操作！");
+        FrameAssertHelper.isNotEqual(sar.getSar_status(),SarStatus.Complete,"该任务状态已完成，不可进行取消操作！");
 
         SarReg s = new SarReg();
         s.setTsy_id(sar_id);
-        s.setSar_status("已取消");
+        s.setSar_status(SarStatus.Cancel);
         s.setSar_status_time(LocalDateTime.now());
         mReg.update(s);
         // 日志记录
-        logSar(mLog,sar.getTsy_id(),optr,"ModifyStatus",sar.getSar_status()+"->"+s.getSar_status());
+        logSar(mLog,sar.getTsy_id(),optr,SarLogType.ModifyStatus,sar.getSar_status()+"->"+s.getSar_status());
     }
 
 
@@ -186,7 +188,7 @@ public class SarRegService {
         file.setSar_id(sar.getTsy_id());
         mFile.insert(file);
         // 日志记录
-        logSar(mLog,sar.getTsy_id(),optr,"UploadFile",file_name);
+        logSar(mLog,sar.getTsy_id(),optr,SarLogType.UploadFile,file_name);
     }
 
 }

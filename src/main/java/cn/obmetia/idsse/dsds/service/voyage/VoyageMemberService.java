@@ -7,6 +7,7 @@ import cn.ixvatia.framework.web.helper.FrameAssertHelper;
 import cn.obmetia.data.idsse.dsds.mapper.voyage.VoyageLogMapper;
 import cn.obmetia.data.idsse.dsds.mapper.voyage.VoyageMemberMapper;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageMember;
+import cn.obmetia.idsse.dsds.constant.VoyageLogType;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class VoyageMemberService {
         // 记录日志
         if(memberArray.size() > 0){
             // The log is written only when at least one row was imported.
-            VoyageRegService.logVoyage(mLog,voyage_id,optr,"UploadMebmer","成功导入["+memberArray.size()+"]条参航人员");
+            VoyageRegService.logVoyage(mLog,voyage_id,optr,VoyageLogType.UploadMember,"成功导入["+memberArray.size()+"]条参航人员");
         }
         return memberArray;
     }

@@ -12,6 +12,7 @@ import cn.obmetia.data.idsse.dsds.mapper.voyage.VoyageNavigationMapper;
 import cn.obmetia.data.idsse.dsds.mapper.voyage.VoyageRegMapper;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageNavigation;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageReg;
+import cn.obmetia.idsse.dsds.constant.VoyageLogType;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class VoyageNavigationService {
             voyage.setTsy_id(voyage_id);
             voyage.setNavigation_file_name(file_name);
             mVoyage.update(voyage);
-            VoyageRegService.logVoyage(mLog,voyage_id,optr,"UploadNavigation","成功导入["+navArray.size()+"]条导航记录");
+            VoyageRegService.logVoyage(mLog,voyage_id,optr,VoyageLogType.UploadNavigation,"成功导入["+navArray.size()+"]条导航记录");
         }
         return navArray;
     }

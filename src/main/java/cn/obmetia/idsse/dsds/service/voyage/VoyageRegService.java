@@ -9,6 +9,8 @@ import cn.obmetia.data.idsse.dsds.model.voyage.VoyageLog;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageMember;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageNavigation;
 import cn.obmetia.data.idsse.dsds.model.voyage.VoyageReg;
+import cn.obmetia.idsse.dsds.constant.VoyageLogType;
+import cn.obmetia.idsse.dsds.constant.VoyageStatus;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -59,11 +61,11 @@ public class VoyageRegService {
             FrameAssertHelper.isEmpty(list,"航次名称名称【"+voyage.getVoyage_name()+"】已经存在，请检查！");
             voyage.setCreate_time(LocalDateTime.now());
             // New voyages always start in "Plan".
-            voyage.setVoyage_status("Plan");
+            voyage.setVoyage_status(VoyageStatus.Plan);
             voyage.setVoyage_status_time(LocalDateTime.now());
             mReg.insert(voyage);
             // This runs after insert and reads tsy_id back from voyage.
-            logVoyage(mLog,voyage.getTsy_id(),optr,"Create",voyage.getTsy_id()+"->"+voyage.getVoyage_name());
+            logVoyage(mLog,voyage.getTsy_id(),optr,VoyageLogType.Create,voyage.getTsy_id()+"->"+voyage.getVoyage_name());
         }
     }
 
