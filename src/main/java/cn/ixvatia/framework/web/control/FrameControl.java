@@ -16,7 +16,7 @@ public class FrameControl extends AjaxControl{
 	protected FrameOptr getFrameOptr(boolean check) {
 		FrameOptr optr = null;
 		try {
-			optr = (FrameOptr)getSession().getAttribute("SessionName_FrameOptr");
+			optr = (FrameOptr)getSession().getAttribute(FrameParamHelper.SessionName_FrameOptr);
 		} catch (Exception e) {
 		}
 		if(optr == null && check){
@@ -25,7 +25,7 @@ public class FrameControl extends AjaxControl{
 			}
 			// login not required: fall back to the operator with id 1
 			optr = SpringHelper.getBean(FrameOptrMapper.class).find(1);
-			getSession().setAttribute("SessionName_FrameOptr", optr);
+			getSession().setAttribute(FrameParamHelper.SessionName_FrameOptr, optr);
 		}
 		return optr;
 	}

@@ -37,7 +37,7 @@ public class FrameOptrInitControl extends AjaxControl {
 	public Ajax init() {
 		FrameOptr optr = null;
 		try {
-			optr = (FrameOptr) this.getSession().getAttribute("SessionName_FrameOptr");
+			optr = (FrameOptr) this.getSession().getAttribute(FrameParamHelper.SessionName_FrameOptr);
 		} catch (Exception e) {}
 		if(optr == null && FrameStatus.Active.toString().equals(FrameParamHelper.AllowNologin)){
 			optr = this.mOptr.find(1);

@@ -51,7 +51,7 @@ public class FrameOptrLoginControl extends AjaxControl{
 		for (FrameRes res : resArray) {
 			optr.getResMap().put(res.getTsy_id(), res.getTsy_id());
 		}
-		this.getSession().setAttribute("SessionName_FrameOptr", optr);
+		this.getSession().setAttribute(FrameParamHelper.SessionName_FrameOptr, optr);
 		this.getRequest().changeSessionId();//登录后更换会话编号
 		return new Ajax();
 	}
