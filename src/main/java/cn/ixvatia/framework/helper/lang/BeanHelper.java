@@ -334,11 +334,11 @@ public final class BeanHelper {
 				// The format is picked by text length: 8 is yyyyMMdd, 10 is yyyy-MM-dd, 13 is
 				// epoch milliseconds, 14 is yyyyMMddHHmmss and 19 is yyyy-MM-dd HH:mm:ss.
 				if (vValue.length() == 8) {
-					field.set(object, DateHelper.getFormatter("yyyyMMdd").parse(vValue));
+					field.set(object, DateHelper.getFormatter(DateHelper.ShortDateStringWithoutSplit).parse(vValue));
 					return;
 				}
 				if (vValue.length() == 10) {
-					field.set(object, DateHelper.getFormatter("yyyy-MM-dd").parse(vValue));
+					field.set(object, DateHelper.getFormatter(DateHelper.ShortDateString).parse(vValue));
 					return;
 				}
 				if (vValue.length() == 13) {
@@ -346,11 +346,11 @@ public final class BeanHelper {
 					return;
 				}
 				if (vValue.length() == 14) {
-					field.set(object, DateHelper.getFormatter("yyyyMMddHHmmss").parse(vValue));
+					field.set(object, DateHelper.getFormatter(DateHelper.LongDateStringWithoutSplit).parse(vValue));
 					return;
 				}
 				if (vValue.length() == 19) {
-					field.set(object, DateHelper.getFormatter("yyyy-MM-dd HH:mm:ss").parse(vValue));
+					field.set(object, DateHelper.getFormatter(DateHelper.LongDateString).parse(vValue));
 					return;
 				}
 				return;

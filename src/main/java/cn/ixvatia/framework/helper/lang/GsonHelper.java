@@ -1,5 +1,6 @@
 package cn.ixvatia.framework.helper.lang;
 
+import cn.ixvatia.framework.helper.date.DateHelper;
 import cn.ixvatia.framework.web.core.adapter.DateAdapter;
 import cn.ixvatia.framework.web.core.adapter.LocalDateAdapter;
 import cn.ixvatia.framework.web.core.adapter.LocalDateTimeAdapter;
@@ -65,7 +66,7 @@ public final class GsonHelper {
 				.registerTypeAdapter(LocalDate.class, new LocalDateAdapter())
 				.registerTypeAdapter(LocalTime.class, new LocalTimeAdapter())
 				.registerTypeAdapter(Date.class, new DateAdapter())
-				.setDateFormat("yyyy-MM-dd HH:mm:ss")
+				.setDateFormat(DateHelper.LongDateString)
 				.disableHtmlEscaping()
 				.create();
 		return gson;

@@ -1,5 +1,6 @@
 package cn.ixvatia.framework.web.core;
 
+import cn.ixvatia.framework.helper.date.DateHelper;
 import cn.ixvatia.framework.helper.log.LogHelper;
 import cn.ixvatia.framework.web.core.adapter.LocalDateAdapter;
 import cn.ixvatia.framework.web.core.adapter.LocalDateTimeAdapter;
@@ -42,7 +43,7 @@ public class SpringWebConfig extends WebMvcConfigurationSupport{
 		list.add(MediaType.APPLICATION_JSON);
 		list.add(MediaType.TEXT_HTML);
 		json.setSupportedMediaTypes(list);
-		json.setGson(new GsonBuilder().setLongSerializationPolicy(LongSerializationPolicy.STRING).registerTypeAdapter(LocalDateTime.class, new LocalDateTimeAdapter()).registerTypeAdapter(LocalDate.class, new LocalDateAdapter()).setDateFormat("yyyy-MM-dd HH:mm:ss").disableHtmlEscaping().create());
+		json.setGson(new GsonBuilder().setLongSerializationPolicy(LongSerializationPolicy.STRING).registerTypeAdapter(LocalDateTime.class, new LocalDateTimeAdapter()).registerTypeAdapter(LocalDate.class, new LocalDateAdapter()).setDateFormat(DateHelper.LongDateString).disableHtmlEscaping().create());
 		converters.add(json);
 		converters.add(new FormHttpMessageConverter());
         converters.add(new StringHttpMessageConverter(Charset.forName("utf-8")));
