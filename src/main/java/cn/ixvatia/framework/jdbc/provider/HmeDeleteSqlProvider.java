@@ -8,6 +8,7 @@ import cn.ixvatia.framework.helper.log.LogHelper;
 import cn.ixvatia.framework.jdbc.annotation.HmeTable;
 import cn.ixvatia.framework.jdbc.bean.DatabaseColumnBean;
 import cn.ixvatia.framework.jdbc.bean.DatabaseTableBean;
+import cn.ixvatia.framework.jdbc.constant.SqlProviderConstant;
 import cn.ixvatia.framework.jdbc.provider.builder.SqlQuery;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class HmeDeleteSqlProvider {
 		}
 		DatabaseTableBean table = HmeProviderFactory.getEntity();
 		StringBuilder sql = new StringBuilder("DELETE ").append(" FROM ").append(table.getTableName()).append(" WHERE 1=1");
-		StringBuilder where = getDeleteSqlByParams(params.get("param"),table);
+		StringBuilder where = getDeleteSqlByParams(params.get(SqlProviderConstant.PARAM_OBJECT_ALIAS),table);
 		if(where == null || where.length() == 0 ) {
 			throw new DevelopException("deleteByParams error. with where sql is empty.");
 		}
@@ -112,8 +113,8 @@ public class HmeDeleteSqlProvider {
 		DatabaseTableBean table = HmeProviderFactory.getEntity();
 		StringBuilder sql = new StringBuilder("DELETE ").append(" FROM ").append(table.getTableName()).append(" WHERE 1=1 ");
 		
-		SqlQuery sqlQuery = (SqlQuery)queryBean.get("query");
-		String where = SqlBuilderHelper.getQuerySqlBySqlQuery(sqlQuery.getSqlConditions(),"query.sqlConditions");
+		SqlQuery sqlQuery = (SqlQuery)queryBean.get(SqlProviderConstant.SQL_QUERY_ALIAS);
+		String where = SqlBuilderHelper.getQuerySqlBySqlQuery(sqlQuery.getSqlConditions(),SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS);
 		if(StringHelper.isEmpty(where)) {
 			throw new DevelopException("deleteByQuery error. with where sql is empty");
 		}
@@ -132,7 +133,7 @@ public class HmeDeleteSqlProvider {
 				if(v == null) {
 					continue;
 				}
-				sql.append(" AND ").append(column.getColumnName()).append(" = #{").append("param").append(".").append(column.getFieldName()).append("}");
+				sql.append(" AND ").append(column.getColumnName()).append(" = #{").append(SqlProviderConstant.PARAM_OBJECT_ALIAS).append(".").append(column.getFieldName()).append("}");
 			}
 		}catch(Exception e) {
 			LogHelper.error("get getDeleteSQLByParams sql error:"+targetInstance, e);

@@ -4,6 +4,7 @@ import cn.ixvatia.framework.exception.database.DevelopException;
 import cn.ixvatia.framework.helper.log.LogHelper;
 import cn.ixvatia.framework.jdbc.bean.DatabaseColumnBean;
 import cn.ixvatia.framework.jdbc.bean.DatabaseTableBean;
+import cn.ixvatia.framework.jdbc.constant.SqlProviderConstant;
 
 import java.util.Map;
 
@@ -18,12 +19,12 @@ public class HmeInsertSqlProvider {
 	 */
 	public static String insert(Map<String, Object> param) {
 		DatabaseTableBean entity = HmeProviderFactory.getEntity();
-		Object insertParam = param.get("param");
+		Object insertParam = param.get(SqlProviderConstant.PARAM_OBJECT_ALIAS);
 		SQL sql = new SQL().INSERT_INTO(entity.getTableName());
 		try {
 			for (DatabaseColumnBean column : entity.getColumns()) {
 				if (column.isInsertable() && BeanUtils.getProperty(insertParam, column.getFieldName()) != null) {
-					sql.VALUES(column.getColumnName(), new StringBuilder("#{").append("param").append(".").append(column.getFieldName()).append("}").toString());
+					sql.VALUES(column.getColumnName(), new StringBuilder("#{").append(SqlProviderConstant.PARAM_OBJECT_ALIAS).append(".").append(column.getFieldName()).append("}").toString());
 				}
 			}
 		} catch (Exception e) {

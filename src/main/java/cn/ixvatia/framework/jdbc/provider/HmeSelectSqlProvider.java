@@ -6,6 +6,7 @@ import cn.ixvatia.framework.helper.lang.CollectionHelper;
 import cn.ixvatia.framework.helper.lang.StringHelper;
 import cn.ixvatia.framework.jdbc.annotation.HmeTable;
 import cn.ixvatia.framework.jdbc.bean.DatabaseTableBean;
+import cn.ixvatia.framework.jdbc.constant.SqlProviderConstant;
 import cn.ixvatia.framework.jdbc.provider.builder.OrderBuilder;
 import cn.ixvatia.framework.jdbc.provider.builder.SqlBuilder;
 import cn.ixvatia.framework.jdbc.provider.builder.SqlQuery;
@@ -27,7 +28,7 @@ public class HmeSelectSqlProvider {
      */
     public static String findOther(Map<String, Object> param) {
         // 获取表信息
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
@@ -35,12 +36,12 @@ public class HmeSelectSqlProvider {
         if (StringHelper.isEmpty(table.key())) {
             throw new PrimaryKeyLostException(clazz);
         }
-        return new StringBuilder("select * from ").append(table.name()).append(" where ").append(table.key()).append(" = #{").append("tsy_id").append("}").toString();
+        return new StringBuilder("select * from ").append(table.name()).append(" where ").append(table.key()).append(" = #{").append(SqlProviderConstant.KEY_PROPERTY_ID).append("}").toString();
     }
     
     public static String findWithColumn(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append("column_name").append("} = #{").append("column_value").append("}")
+        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append(SqlProviderConstant.SQL_COLUMN_NAME).append("} = #{").append(SqlProviderConstant.SQL_COLUMN_VALUE).append("}")
                 .toString();
         
     }
@@ -53,12 +54,12 @@ public class HmeSelectSqlProvider {
      * 
      */
     public static String findOtherWithColumn(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
         }
-        return new StringBuilder("select * from ").append(table.name()).append(" where ${").append("column_name").append("} = #{").append("column_value").append("}")
+        return new StringBuilder("select * from ").append(table.name()).append(" where ${").append(SqlProviderConstant.SQL_COLUMN_NAME).append("} = #{").append(SqlProviderConstant.SQL_COLUMN_VALUE).append("}")
                 .toString();
         
     }
@@ -74,28 +75,28 @@ public class HmeSelectSqlProvider {
     }
     
     public static String allByOrder(Map<String, Object> param) {
-        OrderBuilder builder = (OrderBuilder) param.get("build");
+        OrderBuilder builder = (OrderBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         return new StringBuilder("SELECT * FROM ").append(entity.getTableName()).append(getOrderBy(builder.getOrderBys())).toString();
     }
     
     public static String allByColumn(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        return new StringBuilder("SELECT * FROM ").append(entity.getTableName()).append(" order by ").append(param.get("column_name")).toString();
+        return new StringBuilder("SELECT * FROM ").append(entity.getTableName()).append(" order by ").append(param.get(SqlProviderConstant.SQL_COLUMN_NAME)).toString();
     }
     
     public static String allOtherByColumn(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
         }
-        OrderBuilder builder = OrderBuilder.create().addOrderBy(param.get("column_name").toString());
+        OrderBuilder builder = OrderBuilder.create().addOrderBy(param.get(SqlProviderConstant.SQL_COLUMN_NAME).toString());
         return new StringBuilder("SELECT * FROM ").append(table.name()).append(getOrderBy(builder.getOrderBys())).toString();
     }
     
     public static String allOther(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         // 获取表信息
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
@@ -120,44 +121,44 @@ public class HmeSelectSqlProvider {
      */
     public static String selectByColumn(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append("column_name").append("} = #{").append("column_value").append("}")
+        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append(SqlProviderConstant.SQL_COLUMN_NAME).append("} = #{").append(SqlProviderConstant.SQL_COLUMN_VALUE).append("}")
                 .toString();
         
     }
     
     public static String selectOtherByColumn(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
         }
-        return new StringBuilder("select * from ").append(table.name()).append(" where ${").append("column_name").append("} = #{").append("column_value").append("}")
+        return new StringBuilder("select * from ").append(table.name()).append(" where ${").append(SqlProviderConstant.SQL_COLUMN_NAME).append("} = #{").append(SqlProviderConstant.SQL_COLUMN_VALUE).append("}")
                 .toString();
         
     }
     
     public static String selectListByColumnAndSimpleOrder(Map<String, Object> param) {
-        OrderBy builder = (OrderBy) param.get("build");
+        OrderBy builder = (OrderBy) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append("column_name").append("} = #{").append("column_value").append("} ")
+        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append(SqlProviderConstant.SQL_COLUMN_NAME).append("} = #{").append(SqlProviderConstant.SQL_COLUMN_VALUE).append("} ")
                 .append(getOrderBy(builder)).toString();
     }
     
     public static String selectByColumnWithOrder(Map<String, Object> param) {
-        OrderBuilder builder = (OrderBuilder) param.get("build");
+        OrderBuilder builder = (OrderBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append("column_name").append("} = #{").append("column_value").append("} ")
+        return new StringBuilder("select * from ").append(entity.getTableName()).append(" where ${").append(SqlProviderConstant.SQL_COLUMN_NAME).append("} = #{").append(SqlProviderConstant.SQL_COLUMN_VALUE).append("} ")
                 .append(getOrderBy(builder.getOrderBys())).toString();
     }
     
     public static String selectOtherByColumnWithOrder(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
         }
-        OrderBuilder builder = (OrderBuilder) param.get("build");
-        return new StringBuilder("select * from ").append(table.name()).append(" where ${").append("column_name").append("} = #{").append("column_value").append("} ")
+        OrderBuilder builder = (OrderBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
+        return new StringBuilder("select * from ").append(table.name()).append(" where ${").append(SqlProviderConstant.SQL_COLUMN_NAME).append("} = #{").append(SqlProviderConstant.SQL_COLUMN_VALUE).append("} ")
                 .append(getOrderBy(builder.getOrderBys())).toString();
     }
     
@@ -191,18 +192,18 @@ public class HmeSelectSqlProvider {
      */
     public static String selectCount(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        SqlQuery query = (SqlQuery) param.get("query");
+        SqlQuery query = (SqlQuery) param.get(SqlProviderConstant.SQL_QUERY_ALIAS);
         // SQL
         if (StringHelper.hasValue(query.getSql())) {
             return query.getSql();
         }
-        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix("query.sqlConditions").withSelectColumns("COUNT(1)").withQuery(query);
+        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix(SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS).withSelectColumns("COUNT(1)").withQuery(query);
         String sql = getSql(builder, entity);
         return sql;
     }
     
     public static String selectOtherCount(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
@@ -210,8 +211,8 @@ public class HmeSelectSqlProvider {
         DatabaseTableBean entity = new DatabaseTableBean();
         entity.setTableName(table.name());
         entity.setPrimaryKeyColumnName(table.key());
-        SqlQuery query = (SqlQuery) param.get("query");
-        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix("query.sqlConditions").withSelectColumns("COUNT(1)").withQuery(query);
+        SqlQuery query = (SqlQuery) param.get(SqlProviderConstant.SQL_QUERY_ALIAS);
+        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix(SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS).withSelectColumns("COUNT(1)").withQuery(query);
         String sql = getSql(builder, entity);
         return sql;
     }
@@ -219,13 +220,13 @@ public class HmeSelectSqlProvider {
     public static String selectList(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         // 是否指定显示字段以及排序字段
-        SqlBuilder builder = (SqlBuilder) param.get("build");
+        SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         String sql = getSql(builder, entity);
         return sql;
     }
     
     public static String selectOtherList(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
@@ -234,7 +235,7 @@ public class HmeSelectSqlProvider {
         entity.setTableName(table.name());
         entity.setPrimaryKeyColumnName(table.key());
         // 是否指定显示字段以及排序字段
-        SqlBuilder builder = (SqlBuilder) param.get("build");
+        SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         String sql = getSql(builder, entity);
         return sql;
     }
@@ -242,7 +243,7 @@ public class HmeSelectSqlProvider {
     public static String selectOne(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         // 是否指定显示字段以及排序字段
-        SqlBuilder builder = (SqlBuilder) param.get("build");
+        SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         builder.withPage(0, 1);
         // 构造SQL
         String sql = getSql(builder, entity);
@@ -250,7 +251,7 @@ public class HmeSelectSqlProvider {
     }
     
     public static String selectOtherOne(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
@@ -259,7 +260,7 @@ public class HmeSelectSqlProvider {
         entity.setTableName(table.name());
         entity.setPrimaryKeyColumnName(table.key());
         // 是否指定显示字段以及排序字段
-        SqlBuilder builder = (SqlBuilder) param.get("build");
+        SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         builder.withPage(0, 1);
         String sql = getSql(builder, entity);
         return sql;
@@ -268,7 +269,7 @@ public class HmeSelectSqlProvider {
     public static String pageRecord(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         // 是否指定显示字段以及排序字段
-        SqlBuilder builder = (SqlBuilder) param.get("build");
+        SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         Pageable pageable = builder.getPageable();
         if (pageable != null) {
             param.put("pageable", pageable);
@@ -279,12 +280,12 @@ public class HmeSelectSqlProvider {
     }
     
     public static String pageRecordBySql(Map<String, Object> param) {
-        String sql = param.get("sql_alias").toString();
+        String sql = param.get(SqlProviderConstant.SQL_ALIAS).toString();
         return sql;
     }
     
     public static String pageOtherRecord(Map<String, Object> param) {
-        Class<?> clazz = (Class<?>) param.get("clazz");
+        Class<?> clazz = (Class<?>) param.get(SqlProviderConstant.SQL_QUERY_CLASS);
         HmeTable table = clazz.getAnnotation(HmeTable.class);
         if (table == null) {
             throw new TableAnnotationNotDefineException(clazz);
@@ -293,7 +294,7 @@ public class HmeSelectSqlProvider {
         entity.setTableName(table.name());
         entity.setPrimaryKeyColumnName(table.key());
         // 是否指定显示字段以及排序字段
-        SqlBuilder builder = (SqlBuilder) param.get("build");
+        SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         Pageable pageable = builder.getPageable();
         if (pageable != null) {
             param.put("pageable", pageable);
@@ -310,9 +311,9 @@ public class HmeSelectSqlProvider {
      */
     public static String selectMaxId(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        SqlQuery sqlQuery = (SqlQuery) param.get("query");
+        SqlQuery sqlQuery = (SqlQuery) param.get(SqlProviderConstant.SQL_QUERY_ALIAS);
         
-        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix("query.sqlConditions").withSelectColumns(new StringBuilder("MAX(").append(entity.getPrimaryKeyColumnName()).append(")").toString())
+        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix(SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS).withSelectColumns(new StringBuilder("MAX(").append(entity.getPrimaryKeyColumnName()).append(")").toString())
                 .withQuery(sqlQuery);
         // 构造SQL
         String sql = getSql(builder, entity);
@@ -324,9 +325,9 @@ public class HmeSelectSqlProvider {
      */
     public static String selectMinId(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        SqlQuery sqlQuery = (SqlQuery) param.get("query");
+        SqlQuery sqlQuery = (SqlQuery) param.get(SqlProviderConstant.SQL_QUERY_ALIAS);
         
-        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix("query.sqlConditions").withSelectColumns(new StringBuilder("MIN(").append(entity.getPrimaryKeyColumnName()).append(")").toString())
+        SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix(SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS).withSelectColumns(new StringBuilder("MIN(").append(entity.getPrimaryKeyColumnName()).append(")").toString())
                 .withQuery(sqlQuery);
         
         // 构造SQL
@@ -339,10 +340,10 @@ public class HmeSelectSqlProvider {
      */
     public static String selectListByRange(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        SqlBuilder builder = getSpecialSqlBuilder(param).withSqlQueryPrefix("build.sqlConditions");
+        SqlBuilder builder = getSpecialSqlBuilder(param).withSqlQueryPrefix(SqlProviderConstant.SQL_BUILD_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS);
         // 构造SQL
-        String sql = getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" >= #{").append("minId").append("}").toString(),
-                new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" < #{").append("maxId").append("}").toString());
+        String sql = getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" >= #{").append(SqlProviderConstant.MIN_ID_ALIAS).append("}").toString(),
+                new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" < #{").append(SqlProviderConstant.MAX_ID_ALIAS).append("}").toString());
         return sql;
     }
     
@@ -351,9 +352,9 @@ public class HmeSelectSqlProvider {
      */
     public static String selectListByLargeThanId(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        SqlBuilder builder = getSpecialSqlBuilder(param).withSqlQueryPrefix("build.sqlConditions");
+        SqlBuilder builder = getSpecialSqlBuilder(param).withSqlQueryPrefix(SqlProviderConstant.SQL_BUILD_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS);
         // 构造SQL
-        String sql = getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" > #{").append("largeThanId").append("}").toString());
+        String sql = getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" > #{").append(SqlProviderConstant.LARGETHAN_ID_OBJECT_ALIAS).append("}").toString());
         return sql;
     }
     
@@ -448,7 +449,7 @@ public class HmeSelectSqlProvider {
     }
     
     private static SqlBuilder getSpecialSqlBuilder(Map<String, Object> param) {
-        SqlBuilder builder = (SqlBuilder) param.get("build");
+        SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         if (builder == null) {
             return SqlBuilder.create();
         }

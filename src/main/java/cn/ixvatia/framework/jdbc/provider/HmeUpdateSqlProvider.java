@@ -7,6 +7,7 @@ import cn.ixvatia.framework.helper.log.LogHelper;
 import cn.ixvatia.framework.jdbc.annotation.HmeTable;
 import cn.ixvatia.framework.jdbc.bean.DatabaseColumnBean;
 import cn.ixvatia.framework.jdbc.bean.DatabaseTableBean;
+import cn.ixvatia.framework.jdbc.constant.SqlProviderConstant;
 import cn.ixvatia.framework.jdbc.provider.builder.SqlBuilder;
 import cn.ixvatia.framework.jdbc.provider.builder.SqlQuery;
 
@@ -44,7 +45,7 @@ public class HmeUpdateSqlProvider {
     public static String updateDigit(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         return new StringBuilder("update ").append(entity.getTableName()).append(" set ${column_name}= ${column_name} + #{digit_value} where 1=1 ")
-                .append(SqlBuilderHelper.getQuerySqlBySqlQuery(((SqlBuilder) param.get("build")).getSqlConditions(), null)).toString();
+                .append(SqlBuilderHelper.getQuerySqlBySqlQuery(((SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS)).getSqlConditions(), null)).toString();
     }
     
     public static String updateOtherDigit(Map<String, Object> param) {
@@ -54,7 +55,7 @@ public class HmeUpdateSqlProvider {
             throw new TableAnnotationNotDefineException(clazz);
         }
         return new StringBuilder("update ").append(table.name()).append(" set ${column_name}= ${column_name} + #{digit_value} where 1=1 ")
-                .append(SqlBuilderHelper.getQuerySqlBySqlQuery(((SqlBuilder) param.get("build")).getSqlConditions(), null)).toString();
+                .append(SqlBuilderHelper.getQuerySqlBySqlQuery(((SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS)).getSqlConditions(), null)).toString();
     }
     
     /**
@@ -62,7 +63,7 @@ public class HmeUpdateSqlProvider {
      */
     public static String updateColumn(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        return new StringBuilder("update  ").append(entity.getTableName()).append(" set ${column_name}  = #{column_value} where 1=1 ").append(SqlBuilderHelper.getQuerySqlBySqlQuery(((SqlBuilder) param.get("build")).getSqlConditions(), null)).toString();
+        return new StringBuilder("update  ").append(entity.getTableName()).append(" set ${column_name}  = #{column_value} where 1=1 ").append(SqlBuilderHelper.getQuerySqlBySqlQuery(((SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS)).getSqlConditions(), null)).toString();
     }
     
     public static String updateColumnByKey(Map<String, Object> param) {
@@ -74,7 +75,7 @@ public class HmeUpdateSqlProvider {
     
     private static String getUpdateSql(Map<String, Object> param, boolean ignoreNull, boolean keyFlag) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
-        Object updateParam = param.get("param");
+        Object updateParam = param.get(SqlProviderConstant.PARAM_OBJECT_ALIAS);
         SQL sql = new SQL().UPDATE(entity.getTableName());
         try {
             for (DatabaseColumnBean column : entity.getUpdateColumnsList()) {
@@ -87,7 +88,7 @@ public class HmeUpdateSqlProvider {
                         continue;
                     }
                 }
-                sql.SET(new StringBuilder(String.valueOf(column.getColumnName())).append(" = #{").append("param").append(".").append(column.getFieldName()).append("}").toString());
+                sql.SET(new StringBuilder(String.valueOf(column.getColumnName())).append(" = #{").append(SqlProviderConstant.PARAM_OBJECT_ALIAS).append(".").append(column.getFieldName()).append("}").toString());
             }
         } catch (Exception e) {
             LogHelper.error(new StringBuilder("getUpdateSQL error：params=").append(updateParam).toString(), e);
@@ -102,10 +103,10 @@ public class HmeUpdateSqlProvider {
                     keyField = column.getFieldName();
                 }
             }
-            sql.WHERE(new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" = #{").append("param").append(".").append(keyField).append("}").toString());
+            sql.WHERE(new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" = #{").append(SqlProviderConstant.PARAM_OBJECT_ALIAS).append(".").append(keyField).append("}").toString());
         } else {
-            SqlQuery query = (SqlQuery) param.get("query");
-            String where = SqlBuilderHelper.getQuerySqlBySqlQuery(query.getSqlConditions(), "query.sqlConditions");
+            SqlQuery query = (SqlQuery) param.get(SqlProviderConstant.SQL_QUERY_ALIAS);
+            String where = SqlBuilderHelper.getQuerySqlBySqlQuery(query.getSqlConditions(), SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS);
             if (StringHelper.hasValue(where)) {
                 sql.WHERE(new StringBuilder("1=1").append(where).toString());
             }
