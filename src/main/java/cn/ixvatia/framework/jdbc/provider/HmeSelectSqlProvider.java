@@ -198,8 +198,7 @@ public class HmeSelectSqlProvider {
             return query.getSql();
         }
         SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix(SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS).withSelectColumns("COUNT(1)").withQuery(query);
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     public static String selectOtherCount(Map<String, Object> param) {
@@ -213,16 +212,14 @@ public class HmeSelectSqlProvider {
         entity.setPrimaryKeyColumnName(table.key());
         SqlQuery query = (SqlQuery) param.get(SqlProviderConstant.SQL_QUERY_ALIAS);
         SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix(SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS).withSelectColumns("COUNT(1)").withQuery(query);
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     public static String selectList(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         // 是否指定显示字段以及排序字段
         SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     public static String selectOtherList(Map<String, Object> param) {
@@ -236,8 +233,7 @@ public class HmeSelectSqlProvider {
         entity.setPrimaryKeyColumnName(table.key());
         // 是否指定显示字段以及排序字段
         SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     public static String selectOne(Map<String, Object> param) {
@@ -246,8 +242,7 @@ public class HmeSelectSqlProvider {
         SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         builder.withPage(0, 1);
         // 构造SQL
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     public static String selectOtherOne(Map<String, Object> param) {
@@ -262,8 +257,7 @@ public class HmeSelectSqlProvider {
         // 是否指定显示字段以及排序字段
         SqlBuilder builder = (SqlBuilder) param.get(SqlProviderConstant.SQL_BUILD_ALIAS);
         builder.withPage(0, 1);
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     public static String pageRecord(Map<String, Object> param) {
@@ -275,13 +269,11 @@ public class HmeSelectSqlProvider {
             param.put("pageable", pageable);
             builder.withPage(null);
         }
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     public static String pageRecordBySql(Map<String, Object> param) {
-        String sql = param.get(SqlProviderConstant.SQL_ALIAS).toString();
-        return sql;
+        return param.get(SqlProviderConstant.SQL_ALIAS).toString();
     }
     
     public static String pageOtherRecord(Map<String, Object> param) {
@@ -300,8 +292,7 @@ public class HmeSelectSqlProvider {
             param.put("pageable", pageable);
             builder.withPage(null);
         }
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     // ===============================================//
@@ -316,8 +307,7 @@ public class HmeSelectSqlProvider {
         SqlBuilder builder = SqlBuilder.create().withSqlQueryPrefix(SqlProviderConstant.SQL_QUERY_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS).withSelectColumns(new StringBuilder("MAX(").append(entity.getPrimaryKeyColumnName()).append(")").toString())
                 .withQuery(sqlQuery);
         // 构造SQL
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     /**
@@ -331,8 +321,7 @@ public class HmeSelectSqlProvider {
                 .withQuery(sqlQuery);
         
         // 构造SQL
-        String sql = getSql(builder, entity);
-        return sql;
+        return getSql(builder, entity);
     }
     
     /**
@@ -342,9 +331,8 @@ public class HmeSelectSqlProvider {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         SqlBuilder builder = getSpecialSqlBuilder(param).withSqlQueryPrefix(SqlProviderConstant.SQL_BUILD_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS);
         // 构造SQL
-        String sql = getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" >= #{").append(SqlProviderConstant.MIN_ID_ALIAS).append("}").toString(),
+        return getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" >= #{").append(SqlProviderConstant.MIN_ID_ALIAS).append("}").toString(),
                 new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" < #{").append(SqlProviderConstant.MAX_ID_ALIAS).append("}").toString());
-        return sql;
     }
     
     /**
@@ -354,8 +342,7 @@ public class HmeSelectSqlProvider {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         SqlBuilder builder = getSpecialSqlBuilder(param).withSqlQueryPrefix(SqlProviderConstant.SQL_BUILD_ALIAS + "." + SqlProviderConstant.SQL_CONDITION_ALIAS);
         // 构造SQL
-        String sql = getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" > #{").append(SqlProviderConstant.LARGETHAN_ID_OBJECT_ALIAS).append("}").toString());
-        return sql;
+        return getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append(" > #{").append(SqlProviderConstant.LARGETHAN_ID_OBJECT_ALIAS).append("}").toString());
     }
     
     // ===============================================//
@@ -366,8 +353,7 @@ public class HmeSelectSqlProvider {
     public static String selectByPrimaryKey(Map<String, Object> param) {
         DatabaseTableBean entity = HmeProviderFactory.getEntity();
         SqlBuilder builder = SqlBuilder.create();
-        String sql = getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append("=#{param1}").toString());
-        return sql;
+        return getSql(builder, entity, new StringBuilder(String.valueOf(entity.getPrimaryKeyColumnName())).append("=#{param1}").toString());
     }
     
     public static String selectByPrimaryKeys(Map<String, Object> param) {
@@ -386,8 +372,7 @@ public class HmeSelectSqlProvider {
             }
         }
         inSql.append(")");
-        String sql = getSql(builder, entity, inSql.toString());
-        return sql;
+        return getSql(builder, entity, inSql.toString());
     }
     
     // ===============================================//
