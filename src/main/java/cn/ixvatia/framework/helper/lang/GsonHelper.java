@@ -61,7 +61,7 @@ public final class GsonHelper {
 	 * @return 创建好的Gson对象
 	 */
 	public static Gson createGson() {
-		Gson gson = new GsonBuilder()
+		return new GsonBuilder()
 				.registerTypeAdapter(LocalDateTime.class, new LocalDateTimeAdapter())
 				.registerTypeAdapter(LocalDate.class, new LocalDateAdapter())
 				.registerTypeAdapter(LocalTime.class, new LocalTimeAdapter())
@@ -69,7 +69,6 @@ public final class GsonHelper {
 				.setDateFormat(DateHelper.LongDateString)
 				.disableHtmlEscaping()
 				.create();
-		return gson;
 	}
 
 	/**
@@ -178,7 +177,7 @@ public final class GsonHelper {
 	 * @return JavaBean对象
 	 */
 	public static <T> T toObject(final String json, Class<T> cls) {
-		return (T) createGson().fromJson(json, cls);
+		return createGson().fromJson(json, cls);
 	}
 
 	/**
@@ -193,7 +192,7 @@ public final class GsonHelper {
 	 * @return JavaBean对象
 	 */
 	public static <T> T toObjectWithShortDate(final String json, Class<T> cls) {
-		return (T) createGson().fromJson(json, cls);
+		return createGson().fromJson(json, cls);
 	}
 
 	/**
@@ -209,8 +208,7 @@ public final class GsonHelper {
 		// throw.
 		final Type t = new TypeToken<HashMap<String, String>>() {
 		}.getType();
-		final Map<String, String> result = createGson().fromJson(json, t);
-		return result;
+		return createGson().fromJson(json, t);
 	}
 
 	/**
@@ -227,8 +225,7 @@ public final class GsonHelper {
 	 * @return Map对象
 	 */
 	public static <T, K> Map<T, K> toMap(final String json, Type type) {
-		final Map<T, K> result = (Map<T, K>) createGson().fromJson(json, type);
-		return result;
+		return createGson().fromJson(json, type);
 	}
 
 	/**
@@ -241,8 +238,7 @@ public final class GsonHelper {
 	public static Map<String, String> toMapWithShortDate(final String json) {
 		final Type t = new TypeToken<HashMap<String, String>>() {
 		}.getType();
-		final Map<String, String> result = createGson().fromJson(json, t);
-		return result;
+		return createGson().fromJson(json, t);
 	}
 
 	/**
@@ -259,8 +255,7 @@ public final class GsonHelper {
 	 * @return Map对象
 	 */
 	public static <T, K> Map<T, K> toMapWithShortDate(final String json, Type type) {
-		final Map<T, K> result = (Map<T, K>) createGson().fromJson(json, type);
-		return result;
+		return createGson().fromJson(json, type);
 	}
 
 	
