@@ -84,10 +84,7 @@ public class FileHelper {
 			while ((sizeRead = in.read(buffer)) != -1) {
 				digest.update(buffer, 0, sizeRead);
 			}
-			byte[] hash = null;
-			hash = new byte[digest.getDigestLength()];
-			hash = digest.digest();
-			return ByteHelper.bytesToHexString(hash);
+			return ByteHelper.bytesToHexString(digest.digest());
 		} catch (Exception e) {
 		}
 		return null;
