@@ -50,7 +50,7 @@ public class FrameControl extends AjaxControl{
 	}
 	protected boolean authAdminRole(){
 		FrameOptr optr = getFrameOptr();
-		if(optr.getTsy_id() - 1!=0) {
+		if(optr.getTsy_id() != 1) {
 			throw new BusinessException("该操作需要超级管理员权限！");
 		}
 		return true;

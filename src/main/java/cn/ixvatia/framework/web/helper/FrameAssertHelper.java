@@ -55,7 +55,7 @@ public class FrameAssertHelper {
 	}
 	
 	public static void isNotEqual(Integer k, int v, String msg) {
-		if (k != null && k - v != 0) {
+		if (k != null && k != v) {
 			return;
 		}
 		throw new BusinessException(msg);
@@ -75,7 +75,7 @@ public class FrameAssertHelper {
 	}
 	
 	public static void isEqual(Integer k, int v, String msg) {
-		if (k != null && k - v == 0) {
+		if (k != null && k == v) {
 			return;
 		}
 		throw new BusinessException(msg);
@@ -108,7 +108,7 @@ public class FrameAssertHelper {
 	public static void adminOptr(FrameOptr optr) {
 		if (optr == null)
 			throw new LoginTimeoutException();
-		if (optr != null && optr.getTsy_id() != null && optr.getTsy_id() - 0 == 0)
+		if (optr != null && optr.getTsy_id() != null && optr.getTsy_id() == 0)
 			return;
 		throw new AdminAuthException();
 	}

@@ -167,7 +167,7 @@ public class Pageable extends HmeBean {
         }
 
         // 是否有上一个分组
-        if (groupCurrent - 1 == 0) {
+        if (groupCurrent == 1) {
             this.pagination.setGroup_has_prev(false);
         } else {
             this.pagination.setGroup_has_prev(true);

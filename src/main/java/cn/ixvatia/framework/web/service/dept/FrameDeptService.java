@@ -24,7 +24,7 @@ public class FrameDeptService {
 		dept.setDept_name(dept.getDept_name().trim());
 		// A parent id of 0 marks a top-level department at level 1; otherwise the level is one
 		// more than the parent's, so a parent at level 2 gives level 3.
-		if (dept.getDept_pid().intValue() - 0 == 0) {
+		if (dept.getDept_pid() == 0) {
 			dept.setDept_level(1);
 		} else {
 			FrameDept pDept = mDept.find(dept.getDept_pid());

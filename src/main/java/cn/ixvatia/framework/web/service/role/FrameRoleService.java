@@ -85,7 +85,7 @@ public class FrameRoleService {
 		if (res == null) return null;
 		if (!map.containsKey(res.getTsy_id())) map.put(res.getTsy_id(), res.getTsy_id());
 		// A parent id of 0 marks a top-level resource and ends the recursion.
-		if (res.getRes_pid() - 0 == 0) return null;
+		if (res.getRes_pid() == 0) return null;
 		checkResPid(res.getRes_pid(), map);
 		return res;
 		
