@@ -43,22 +43,22 @@ public class FrameDeptService {
 		FrameDept tr = mDept.findWithColumn("dept_name", dept.getDept_name());
 		// 当上级部门为自己时
 		FrameAssertHelper.isNotEqual(dept.getTsy_id(),
-				dept.getDept_pid().intValue(), "上级部门不能为自己");
+				dept.getDept_pid(), "上级部门不能为自己");
 		// A row with the same name is accepted only when it is the department being edited.
 		if (tr != null) {
-			FrameAssertHelper.isEqual(tr.getTsy_id(), dept.getTsy_id().intValue(),
+			FrameAssertHelper.isEqual(tr.getTsy_id(), dept.getTsy_id(),
 					"部门名称 " + dept.getDept_name() + " 已经存在，请重新输入");
 		}
 		// A positive parent id must name an existing department, and it must not lie below this
 		// department (the walk below checks every department under it).
-		if (dept.getDept_pid().intValue() > 0) {
+		if (dept.getDept_pid() > 0) {
 			FrameDept pDept = mDept.find(dept.getDept_pid());
 			// 父部门不存在
 			FrameAssertHelper.isNotNull(pDept, "上级部门 " + dept.getDept_pid()
 					+ " 不存在，请重新输入");
 			// 上级部门的上级部门不能为当前部门
 			FrameAssertHelper.isNotEqual(dept.getTsy_id(),
-					pDept.getDept_pid().intValue(), "上级不能不能的父部门不能为当前部门");
+					pDept.getDept_pid(), "上级不能不能的父部门不能为当前部门");
 			dept.setDept_level(pDept.getDept_level() + 1);
 		}else{
 			dept.setDept_level(1);
@@ -69,7 +69,7 @@ public class FrameDeptService {
 		below.add(dept);
 		for (int i = 0; i < below.size(); i++) {
 			for (FrameDept child : mDept.selectListByColumn("dept_pid", below.get(i).getTsy_id())) {
-				FrameAssertHelper.isNotEqual(child.getTsy_id(), dept.getDept_pid().intValue(), "上级部门不能为当前部门的下级部门");
+				FrameAssertHelper.isNotEqual(child.getTsy_id(), dept.getDept_pid(), "上级部门不能为当前部门的下级部门");
 				if (child.getTsy_id().intValue() != dept.getTsy_id().intValue()) {
 					child.setDept_level(below.get(i).getDept_level() + 1);
 					below.add(child);
@@ -86,9 +86,9 @@ public class FrameDeptService {
 		int count = mOptr.selectCount(SqlBuilderHelper.makeCountSqlQuery("optr_dept", dept_id));
 		// Deletion is refused while operators still belong to the department or other departments
 		// name it as parent. Both checks run before the row is removed.
-		FrameAssertHelper.moreThen(Integer.valueOf(1), count,"还有操作员属于该部门，不允许删除此部门");
+		FrameAssertHelper.moreThen(1, count,"还有操作员属于该部门，不允许删除此部门");
 		count = mDept.selectCount(SqlBuilderHelper.makeCountSqlQuery("dept_pid", dept_id));
-		FrameAssertHelper.moreThen(Integer.valueOf(1), count,"该部门还存在子部门，不允许删除此部门");
+		FrameAssertHelper.moreThen(1, count,"该部门还存在子部门，不允许删除此部门");
 		mDept.deleteByKey(dept_id);
 		
 	}
