@@ -45,16 +45,12 @@ public class FrameParamUtil {
 		synchronized (FrameParamUtil.class) {
 			Map<String, String> appConfigMap = new HashMap<>();
 
-			try {
-				FrameParamArray = SpringHelper.getBean(FrameParamMapper.class)
-						.allByOrder(OrderBuilder.create().addOrderBy("param_name"));
-				for (FrameParam t : FrameParamArray)
-					appConfigMap.put(t.getParam_name().trim(),
-							t.getParam_value() == null ? "" : t.getParam_value().trim());
-			} catch (Exception e) {
-				// A failed query keeps the parameters loaded before and reaches the caller.
-				throw e;
-			}
+			// A failed query keeps the parameters loaded before and reaches the caller.
+			FrameParamArray = SpringHelper.getBean(FrameParamMapper.class)
+					.allByOrder(OrderBuilder.create().addOrderBy("param_name"));
+			for (FrameParam t : FrameParamArray)
+				appConfigMap.put(t.getParam_name().trim(),
+						t.getParam_value() == null ? "" : t.getParam_value().trim());
 
 			GobalParamMap = appConfigMap;
 			// 反射更改当前类的配置参数
