@@ -39,10 +39,10 @@ public class SampleStationService {
         if (satation.getTsy_id() == null) {
             // 新增编号
             // The highest number in use, so after a delete a new number does not repeat an existing one.
-            Integer last = ((Number) this.mStation.selectListMapBySql("select ifnull(max(cast(sample_seq as unsigned)),0) seq from sample_station where dataset_id=?", new Object[] {dataset_id}).get(0).get("seq")).intValue();
+            int last = ((Number) this.mStation.selectListMapBySql("select ifnull(max(cast(sample_seq as unsigned)),0) seq from sample_station where dataset_id=?", new Object[] {dataset_id}).get(0).get("seq")).intValue();
             // The first station of a dataset gets "01".
             String seq = "01";
-            if (last != null && last > 0) {
+            if (last > 0) {
                 // The number is the highest one plus one, padded to two digits: with stations 01, 02
                 // and 04 the new one gets "05".
                 seq = StringHelper.leftPadding(last + 1 + "", 2, '0');

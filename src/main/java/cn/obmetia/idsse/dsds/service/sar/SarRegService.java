@@ -49,11 +49,11 @@ public class SarRegService {
         // The highest number among the names made here (type_target_NNN) is read on every call,
         // updates included, but it is used only when naming a new row, so after a delete a new
         // name does not repeat one still in use.
-        Integer last = ((Number) mReg.selectListMapBySql("select ifnull(max(cast(substring_index(sar_name,'_',-1) as unsigned)),0) seq from sar_reg where sar_name=concat(sar_type,'_',target_type,'_',substring_index(sar_name,'_',-1))", new Object[0]).get(0).get("seq")).intValue();
+        int last = ((Number) mReg.selectListMapBySql("select ifnull(max(cast(substring_index(sar_name,'_',-1) as unsigned)),0) seq from sar_reg where sar_name=concat(sar_type,'_',target_type,'_',substring_index(sar_name,'_',-1))", new Object[0]).get(0).get("seq")).intValue();
         // The sequence is the highest number plus one, left-padded to 3 digits: no rows gives "001"
         // and "011" as the highest gives "012".
         String seq = "001";
-        if( last != null && last > 0){
+        if( last > 0){
             seq = StringHelper.leftPadding(String.valueOf(last + 1),3,'0');
         }
         //修改之前的数据
