@@ -84,7 +84,7 @@ public class RandomHelper{
 				ThreadLocalRandom.current().nextInt(255), 
 				ThreadLocalRandom.current().nextInt(255)));
 		
-		String rand = String.valueOf(getRandomChar(entity.getRandom_string(), ThreadLocalRandom.current().nextInt(entity.getRandom_string().length())));
+		String rand = getRandomChar(entity.getRandom_string(), ThreadLocalRandom.current().nextInt(entity.getRandom_string().length()));
 		// translate adds to the shifts already applied to g, so each character is pushed up to 3
 		// pixels further right and down than the one before.
 		g.translate(ThreadLocalRandom.current().nextInt(4), ThreadLocalRandom.current().nextInt(4));
