@@ -111,7 +111,7 @@ public final class DateHelper {
 		ThreadLocal<SimpleDateFormat> sdf = new ThreadLocal<SimpleDateFormat>() {
 
 			@Override
-			protected java.text.SimpleDateFormat initialValue() {
+			protected SimpleDateFormat initialValue() {
 				return new SimpleDateFormat(pattern);
 			}
 		};

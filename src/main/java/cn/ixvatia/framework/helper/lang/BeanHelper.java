@@ -330,7 +330,7 @@ public final class BeanHelper {
 				}
 			}
 			// 处理java.util.Date
-			if (fClass.equals(java.util.Date.class)) {
+			if (fClass.equals(Date.class)) {
 				// The format is picked by text length: 8 is yyyyMMdd, 10 is yyyy-MM-dd, 13 is
 				// epoch milliseconds, 14 is yyyyMMddHHmmss and 19 is yyyy-MM-dd HH:mm:ss.
 				if (vValue.length() == 8) {

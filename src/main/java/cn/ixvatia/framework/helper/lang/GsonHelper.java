@@ -269,9 +269,9 @@ public final class GsonHelper {
 	 */
 	public static List<Map<String, String>> jsonToArray(final String json) {
 		// The input must be a JSON array whose elements are all objects; "[]" gives an empty list.
-		List<com.google.gson.JsonObject> objects = GsonHelper.fromJson(json, com.google.gson.JsonObject.class);
+		List<JsonObject> objects = GsonHelper.fromJson(json, JsonObject.class);
 		List<Map<String, String>> list = new ArrayList<>();
-		for (com.google.gson.JsonObject obj : objects) {
+		for (JsonObject obj : objects) {
 			list.add(jsonToMap(obj));
 		}
 		return list;
@@ -285,7 +285,7 @@ public final class GsonHelper {
 	 *            由json格式的字符串解析为Map&lt;String, String&gt;对象
 	 * @return Map&lt;String, String&gt;对象
 	 */
-	public static Map<String, String> jsonToMap(final com.google.gson.JsonObject obj) {
+	public static Map<String, String> jsonToMap(final JsonObject obj) {
 		Map<String, String> map = new HashMap<>();
 		jsonToMap(obj, "", map);
 		return map;
@@ -300,7 +300,7 @@ public final class GsonHelper {
 	 * @return Map&lt;String, String&gt;对象
 	 */
 	public static Map<String, String> jsonToMap(final String json) {
-		com.google.gson.JsonObject obj = createGson().fromJson(json, com.google.gson.JsonObject.class);
+		JsonObject obj = createGson().fromJson(json, JsonObject.class);
 		Map<String, String> map = new HashMap<>();
 		jsonToMap(obj, "", map);
 		return map;
@@ -311,15 +311,15 @@ public final class GsonHelper {
 	 * {"a.b":"1","c":"2"}. Arrays are not expanded: ["x","y"] becomes [x,y]. A JSON null becomes
 	 * the text null. An empty nested object adds no key.
 	 */
-	public static void jsonToMap(final com.google.gson.JsonObject obj, final String key, Map<String, String> map) {
+	public static void jsonToMap(final JsonObject obj, final String key, Map<String, String> map) {
 		java.util.Set<String> keys = obj.keySet();
 		for (String k : keys) {
 			Object value = obj.get(k);
-			if (value instanceof com.google.gson.JsonObject) {
+			if (value instanceof JsonObject) {
 				// Each nesting level adds one dotted segment to the prefix. A literal key "a.b"
 				// and a nested a→b end up as the same key, and the later one overwrites the
 				// earlier.
-				jsonToMap(((com.google.gson.JsonObject) value), (StringHelper.hasValue(key) ? key + "." : "") + k, map);
+				jsonToMap(((JsonObject) value), (StringHelper.hasValue(key) ? key + "." : "") + k, map);
 				continue;
 			}
 			// A string, number or boolean keeps its own text; other values lose every double quote.

@@ -145,8 +145,7 @@ public final class LogHelper {
 			builder.add(builder.newLogger("com.zaxxer", Level.ERROR));
 			builder.add(builder.newLogger(
 					"log4j.category.org.springframework", Level.ERROR));
-			org.apache.logging.log4j.core.config.Configurator
-					.initialize(builder.build());
+			Configurator.initialize(builder.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
